@@ -343,7 +343,7 @@ public class MineTabFragmentBindingImpl extends MineTabFragmentBinding {
 				LiveData<Boolean> viewModelIsLoading = null;
 				if (viewModel != null) {
 					// read viewModel.isLoading
-					viewModelIsLoading = viewModel.getIsLoading();
+					viewModelIsLoading = viewModel.isLoading();
 				}
 				updateLiveDataRegistration(2, viewModelIsLoading);
 

@@ -19,13 +19,13 @@ abstract class BaseCallback<T> : RequestCallback<T> {
             if(data is Resp) {
                 // Expiry is checked before invalidity. Either case returns here without calling
                 // handleData.
-                if (data.isTokenExpired()) {
+                if (data.isTokenExpired) {
                     Logger.d("NetCallback", "token过期了")
-                    Navigator.instance.openLogin(MyApplication.getInstance())
+                    Navigator.openLogin(MyApplication.getInstance())
                     return
                 }
 
-                if (data.isTokenInvalid()) {
+                if (data.isTokenInvalid) {
                     // This non-silent check may post the forced-offline event.
                     HttpUtil.checkTokenExpires(false)
                     return

@@ -27,12 +27,12 @@ import retrofit2.Converter
 object HttpUtil {
 
     /**
-     * baseUrl is private and assigned only here, so this always returns the same constant once
-     * filled on first use.
+     * Filled on first use from the system property appointment.baseUrl, else the default URL, and
+     * kept for later calls.
      */
     fun resolveBaseUrl(): String {
         if (!::baseUrl.isInitialized) {
-            baseUrl = "https://app.service.example/lpcp"
+            baseUrl = System.getProperty("appointment.baseUrl") ?: "https://app.service.example/lpcp"
         }
         return baseUrl
     }
@@ -71,10 +71,10 @@ object HttpUtil {
                     override fun onSuccess(response: Response, resp: Resp?) {
                         // A null response is not treated as a rejection: no offline event is
                         // posted, but the callback still gets false.
-                        if(resp != null && !resp.isSuccessful() && !silent) {
+                        if(resp != null && !resp.isSuccessful && !silent) {
                             EventBus.getDefault().post("com.lanradex.appointment.ACTION_ON_FORCED_TO_GO_OFFLINE")
                         }
-                        callback(resp?.isSuccessful() ?: false)
+                        callback(resp?.isSuccessful ?: false)
                     }
 
                     override fun onError(t: Throwable) {
@@ -125,7 +125,7 @@ object HttpUtil {
                 JsonResponseConverter(LoginResp::class.java),
                 object : RequestCallback<LoginResp> {
                     override fun onSuccess(response: Response, loginResp: LoginResp?) {
-                        if (loginResp != null && loginResp.isSuccessful() && loginResp.data != null) {
+                        if (loginResp != null && loginResp.isSuccessful && loginResp.data != null) {
                             // Login data and username are stored before the callback runs, so the
                             // caller can read them from AccountManager straight away.
                             AccountManager.saveLoginData(loginResp.data!!)
@@ -187,7 +187,7 @@ object HttpUtil {
                 JsonResponseConverter(LoginResp::class.java),
                 object : RequestCallback<LoginResp> {
                     override fun onSuccess(response: Response, loginResp: LoginResp?) {
-                        if (loginResp != null && loginResp.isSuccessful() && loginResp.data != null) {
+                        if (loginResp != null && loginResp.isSuccessful && loginResp.data != null) {
                             AccountManager.saveLoginData(loginResp.data!!)
                             callback(true)
                         } else {
@@ -281,7 +281,7 @@ object HttpUtil {
             JsonResponseConverter(StringResp::class.java),
             object : BaseCallback<StringResp>() {
                 override fun handleData(resp: StringResp) {
-                    if(resp.isSuccessful() && resp.data != null) {
+                    if(resp.isSuccessful && resp.data != null) {
                         try {
                             val appConfig = JSON.parseObject(resp.data, AppConfig::class.java)
                             if(appConfig != null) {

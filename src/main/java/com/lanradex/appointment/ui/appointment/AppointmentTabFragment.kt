@@ -118,7 +118,7 @@ class AppointmentTabFragment : BaseBindingFragment<AppointmentTabViewModel, Appo
                         .show()
                 }
                 itemBinding.layoutMap.setOnClickListener {
-                    Navigator.instance.openShowLocation(requireActivity(),
+                    Navigator.openShowLocation(requireActivity(),
                         LatLng(itemBinding.plan!!.lat!!, itemBinding.plan!!.lng!!))
                 }
                 return itemBinding.root
@@ -128,7 +128,7 @@ class AppointmentTabFragment : BaseBindingFragment<AppointmentTabViewModel, Appo
                 itemBinding.plan = item
                 // Without login data the id is null, so any plan with a non-null userId is treated
                 // as the other person's.
-                itemBinding.from = if (item.userId == AccountManager.instance.loginData?.userInfo?.id)
+                itemBinding.from = if (item.userId == AccountManager.loginData?.userInfo?.id)
                     "来自：我自己" else "来自：对象"
                 // Locale.CHINA makes E print Chinese weekday names. A new formatter is built on
                 // every bind.
@@ -136,7 +136,7 @@ class AppointmentTabFragment : BaseBindingFragment<AppointmentTabViewModel, Appo
                 // Both null and empty remarks get the placeholder text.
                 itemBinding.remark =
                     if (item.remark != null && item.remark.length > 0) "备注：${item.remark}" else "备注：无"
-                itemBinding.showMap = item.userId != AccountManager.instance.loginData?.userInfo?.id
+                itemBinding.showMap = item.userId != AccountManager.loginData?.userInfo?.id
                 // Applies the bindings now instead of on the next frame, so the row is complete
                 // before the list measures it.
                 itemBinding.executePendingBindings()

@@ -34,7 +34,7 @@ class AppointmentTabViewModel : BaseViewModel() {
         // Cleared again in both callbacks, whichever way the request ends.
         loadingLiveData.value = true
 
-        HttpUtil.instance.getRequest(
+        HttpUtil.getRequest(
             "/couple/appointmentplan/delete?id=${plan.id}",
             JsonResponseConverter(Resp::class.java),
             object : BaseCallback<Resp>() {
@@ -68,12 +68,12 @@ class AppointmentTabViewModel : BaseViewModel() {
      */
     fun openAppointmentPage(view: View) {
         val activity: Activity = UiUtils.getActivityByContext(view.context)
-        Navigator.instance.openAddPlan(activity)
+        Navigator.openAddPlan(activity)
     }
 
     fun loadPlans() {
         loadingLiveData.value = true
-        HttpUtil.instance.getRequest(
+        HttpUtil.getRequest(
             "/couple/appointmentplan/query",
             JsonResponseConverter(AppointmentPlanResp::class.java),
             object : BaseCallback<AppointmentPlanResp>() {

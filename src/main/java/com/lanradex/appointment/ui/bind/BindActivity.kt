@@ -52,7 +52,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
     private fun loadInterstitialAd() {
         // Loads the interstitial. If this returns null, the show() calls below do nothing until a
         // later load succeeds.
-        interstitialAd = AdHelper.AdLoader.loadInterstitial(this, 0L)
+        interstitialAd = AdHelper.loadInterstitial(this, 0L)
         interstitialAd?.let { ad ->
             ad.setAdStateListener(object: AdStateListener {
                 override fun onClicked() {
@@ -117,7 +117,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
         trialDialog
             .setContent("您可点击\"看视频\"获取免费体验资格，或点击\"开通会员\"解锁全部特权。")
             .setNegativeButton("看视频") { v: View? ->
-                AdHelper.AdLoader.showRewardVideo(this, "需要看完视频才能获取体验资格哦", -1L) {
+                AdHelper.showRewardVideo(this, "需要看完视频才能获取体验资格哦", -1L) {
                     if (!it) {
                         viewModel.requestBind()
                     }
@@ -228,7 +228,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
             MyApplication.getInstance().canViewRewardVideoAdTrial()
         }")
         // After a cancelled payment, offer the trial dialog or fall back to an interstitial ad
-        if (!MyApplication.getInstance().isLogin && cancelPay) {
+        if (!MyApplication.getInstance().isLoggedIn && cancelPay) {
             // Reset first, so each cancelled payment triggers the offer once.
             cancelPay = false
             if (MyApplication.getInstance().canViewRewardVideoAdTrial()) {

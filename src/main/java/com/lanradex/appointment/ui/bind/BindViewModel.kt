@@ -28,13 +28,13 @@ class BindViewModel: BaseViewModel() {
     val vipRequiredEvent = MutableLiveData<Event<Unit>>()
     val errorEvent = MutableLiveData<Event<String>>()
     val bindSuccessEvent = MutableLiveData<Event<Unit>>()
-    val hasPartner = MutableLiveData<Boolean>().apply { value = MyApplication.instance.coupleInfo != null }
+    val hasPartner = MutableLiveData<Boolean>().apply { value = MyApplication.getInstance().otherHalfInfo != null }
 
     fun onBindClick(v: View) {
         val activity = UiUtils.getActivityByContext(v.context)
         // An existing partner blocks binding before the phone is checked, so this dialog shows
         // even when the field is empty.
-        if (MyApplication.instance.otherHalfInfo != null) {
+        if (MyApplication.getInstance().otherHalfInfo != null) {
             ConfirmDialog(activity).setContent("请先与当前对象解除关系再绑定新对象")
                     .setCancelable(false)
                     .setPositiveButton("确定", null)
@@ -55,7 +55,7 @@ class BindViewModel: BaseViewModel() {
         // Users who need VIP and have not used their trial go to the ad dialog or to payment. In
         // that case the request is not sent from here.
         if (AccountManager.isVipRequired() && !AccountManager.hasUsedTrial) {
-            if (MyApplication.instance.canWatchAd) {
+            if (MyApplication.getInstance().canWatchAd) {
                 ConfirmDialog(activity)
                         .setContent("您可点击\"看视频\"获取免费体验资格，或点击\"开通会员\"解锁全部特权。")
                         .setNegativeButton("看视频") {

@@ -17,9 +17,9 @@ class UnbindActivity :BaseBindingActivity<UnbindViewModel, UnbindActivityBinding
 
     override fun getLayoutId() = R.layout.unbind_activity
 
-    override fun showTitle() = false
+    override fun isTitleBarHidden() = true
 
-    override fun showBackButton() = true
+    override fun isBackEnabled() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +28,7 @@ class UnbindActivity :BaseBindingActivity<UnbindViewModel, UnbindActivityBinding
 
         // With no partner there is nothing to unbind, so the screen closes. The back listener is
         // already set, but the observers below are never registered.
-        if (MyApplication.instance.otherHalfInfo == null) {
+        if (MyApplication.getInstance().otherHalfInfo == null) {
             finish()
             return
         }

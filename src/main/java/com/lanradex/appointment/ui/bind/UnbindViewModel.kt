@@ -21,7 +21,7 @@ class UnbindViewModel :BaseViewModel() {
     /**
      * Read once when the view model is created. Later changes to otherHalfInfo are not reflected.
      */
-    val partnerName = MutableLiveData<String?>().apply { value = MyApplication.instance.otherHalfInfo?.username }
+    val partnerName = MutableLiveData<String?>().apply { value = MyApplication.getInstance().otherHalfInfo?.username }
     val unbindSuccessEvent = MutableLiveData<Event<Unit>>()
     val relationLabel = MutableLiveData<String>().apply { value = "情侣关系" }
 
@@ -38,7 +38,7 @@ class UnbindViewModel :BaseViewModel() {
                     val form = HashMap<String, Any>()
                     // Throws if the partner or its coupleId is null. UnbindActivity only checks
                     // the partner before this screen is used.
-                    form["id"] = MyApplication.instance.otherHalfInfo!!.coupleId!!
+                    form["id"] = MyApplication.getInstance().otherHalfInfo!!.coupleId!!
                     HttpUtil.postForm("/couple/unbind", form, JsonResponseConverter<Resp>(Resp::class.java), object: BaseCallback<Resp>() {
                         override fun onError(t: Throwable) {
                             unbinding.value = false
@@ -52,7 +52,7 @@ class UnbindViewModel :BaseViewModel() {
                                 // 317 同样视为解除成功
                                 unbindSuccessEvent.value = Event(Unit)
                                 // Clearing the partner lets BindViewModel allow a new bind.
-                                MyApplication.instance.otherHalfInfo = null
+                                MyApplication.getInstance().otherHalfInfo = null
                                 // Subscribers to this string on the default bus are told the
                                 // relation has ended.
                                 EventBus.getDefault().post("com.lanradex.appointment.ACTION_ON_UNBIND")

@@ -33,8 +33,8 @@ class FeedbackViewModel : BaseViewModel() {
             content.value?.isNotEmpty() == true -> {
                 submitting.value = true
                 val params = HashMap<String, Any>()
-                params["version"] = AccountManager.version
-                params["channel"] = AccountManager.channel
+                params["version"] = AccountManager.getVersion()
+                params["channel"] = AccountManager.getChannel()
                 // The branch condition guarantees content is non-null and non-empty here.
                 params["content"] = content.value!!
                 HttpUtil.postForm(

@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class LocationTabFragment : BaseBindingFragment<LocationTabViewModel, LocationTabFragmentBinding>() {
 
-    override val viewModelClass = LocationTabViewModel::class.java
-    override val layoutId = R.layout.location_tab_fragment
+    override fun getViewModelClass() = LocationTabViewModel::class.java
+    override fun getLayoutId() = R.layout.location_tab_fragment
 
     private var aMap: AMap? = null
     private var marker: Marker? = null
@@ -67,10 +67,10 @@ class LocationTabFragment : BaseBindingFragment<LocationTabViewModel, LocationTa
                         .setContent("您可点击\"看视频\"获取免费体验资格，或点击\"开通会员\"解锁全部特权。")
                         .setNegativeButton("看视频") {
                             actionChosen = true
-                            // On a completed ad, setting true makes this observer run again and
+                            // On an unfinished ad, setting true makes this observer run again and
                             // recentre on this device. Otherwise the partner's stored location is
                             // shown, or the marker is cleared.
-                            AdHelper.showRewardAd(requireActivity(), "需要看完视频才能获取体验资格哦", 0L) {
+                            AdHelper.showRewardVideo(requireActivity(), "需要看完视频才能获取体验资格哦", 0L) {
                                 if (it) {
                                     viewModel.locationEnabled.value = true
                                 } else {

@@ -122,7 +122,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.bindViewModel(viewModel)
+        binding.viewModel = viewModel
 
         bindService(Intent(this, LocationService::class.java), this, Context.BIND_AUTO_CREATE)
         // EventBus throws if the same subscriber is registered twice.
@@ -193,8 +193,8 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
     fun onEvent(action: String) {
         when(action){
             "com.lanradex.appointment.ACTION_ON_UNBIND" -> {
-                MyApplication.holder.getInstance().loginData = null
-                MyApplication.holder.getInstance().alias = null
+                MyApplication.getInstance().otherHalfInfo = null
+                MyApplication.getInstance().alias = null
             }
             "com.lanradex.appointment.ACTION_ON_MSG_READ" -> {
                 viewModel.hasUnread.value = false

@@ -28,7 +28,7 @@ class MineTabViewModel : BaseViewModel() {
 
     val statusMessage = MutableLiveData<String>()
     val accountLabel = MutableLiveData<String>().apply {
-        value = AccountManager.instance.getAccountName()
+        value = AccountManager.getAccountName()
     }
 
     val isBusy = MutableLiveData<Boolean>().apply {
@@ -59,23 +59,23 @@ class MineTabViewModel : BaseViewModel() {
                         // sets it back to null.
                         statusMessage.value = "正在销毁..."
 
-                        HttpUtil.instance.getRequest(
+                        HttpUtil.getRequest(
                                 "/user/delete",
                                 JsonResponseConverter(Resp::class.java),
                                 object : BaseCallback<Resp>() {
                                     override fun handleData(resp: Resp) {
                                         if (resp.isSuccessful) {
-                                            AccountManager.instance.clearUserData()
-                                            val id = AccountManager.instance.getLoginRespData()?.userInfo?.id
+                                            AccountManager.clearUserData()
+                                            val id = AccountManager.loginData?.userInfo?.id
                                             // Pushes to the user only when the login data still
                                             // holds a user id.
                                             if (id != null) {
-                                                DeviceChecker.instance.pushToUser(activity, AccountManager.instance.getLoginRespData()!!.userInfo!!.id!!)
+                                                DeviceChecker.pushToUser(activity, AccountManager.loginData!!.userInfo!!.id!!)
                                             }
                                             // 移除自动登录信息
                                             MMKV.defaultMMKV().remove("auto_login")
                                             // 清除会话
-                                            AccountManager.instance.clearSession()
+                                            AccountManager.clearSession()
                                             // Waits 1000 ms before clearing the status and opening
                                             // login, so the progress text stays visible for about
                                             // a second after success.
@@ -83,7 +83,7 @@ class MineTabViewModel : BaseViewModel() {
                                                 override fun run() {
                                                     statusMessage.value = null
                                                     ToastUtils.showShort("账号已销毁")
-                                                    Navigator.instance.openLogin(activity)
+                                                    Navigator.openLogin(activity)
                                                 }
                                             }, 1000)
 
@@ -108,28 +108,28 @@ class MineTabViewModel : BaseViewModel() {
     }
 
     fun openLogin(v: View) {
-        Navigator.instance.openFeedback(UiUtils.getActivityByContext(v.context))
+        Navigator.openFeedback(UiUtils.getActivityByContext(v.context))
     }
 
     fun openRegister(v: View) {
-        Navigator.instance.openHelp(UiUtils.getActivityByContext(v.context))
+        Navigator.openHelp(UiUtils.getActivityByContext(v.context))
     }
 
     fun openPrivacyPolicy(v: View) {
-        Navigator.instance.openWebView(UiUtils.getActivityByContext(v.context), "http://pages.example/publichtml/app/policy.html", "隐私政策")
+        Navigator.openWebView(UiUtils.getActivityByContext(v.context), "http://pages.example/publichtml/app/policy.html", "隐私政策")
     }
 
     fun onAccountClick(v: View) {
-        // Without login data this opens the bind screen. Otherwise it opens unbind.
-        if (MyApplication.instance.getLoginData() == null) {
-            Navigator.instance.openBind(UiUtils.getActivityByContext(v.context))
+        // Without a partner this opens the bind screen. Otherwise it opens unbind.
+        if (MyApplication.getInstance().otherHalfInfo == null) {
+            Navigator.openBind(UiUtils.getActivityByContext(v.context))
         } else {
-            Navigator.instance.openUnbind(UiUtils.getActivityByContext(v.context))
+            Navigator.openUnbind(UiUtils.getActivityByContext(v.context))
         }
     }
 
     fun openUserAgreement(v: View) {
-        Navigator.instance.openWebView(
+        Navigator.openWebView(
             UiUtils.getActivityByContext(v.context),
             "http://pages.example/publichtml/app/agreement.html",
             "用户协议"
@@ -150,16 +150,16 @@ class MineTabViewModel : BaseViewModel() {
      */
     private class LogoutListener(val view: View, val activity: Activity) : View.OnClickListener {
         override fun onClick(v: View?) {
-            val id = AccountManager.instance.getLoginRespData()?.userInfo?.id
+            val id = AccountManager.loginData?.userInfo?.id
             if (id != null) {
-                DeviceChecker.instance.pushToUser(view.context, AccountManager.instance.getLoginRespData()!!.userInfo!!.id!!)
+                DeviceChecker.pushToUser(view.context, AccountManager.loginData!!.userInfo!!.id!!)
             }
             // 移除自动登录信息
             MMKV.defaultMMKV().remove("auto_login")
             // 清除会话信息
-            AccountManager.instance.clearSession()
-            HttpUtil.instance.getRequest("/logout", JsonResponseConverter(Resp::class.java), LogoutCallback())
-            Navigator.instance.openLogin(activity)
+            AccountManager.clearSession()
+            HttpUtil.getRequest("/logout", JsonResponseConverter(Resp::class.java), LogoutCallback())
+            Navigator.openLogin(activity)
         }
 
         /**
@@ -179,11 +179,11 @@ class MineTabViewModel : BaseViewModel() {
     }
 
     fun shareApp(v: View) {
-        val appShareInfo = MyApplication.instance.getShareInfo()
+        val appShareInfo = MyApplication.getInstance().getShareInfo()
         // A null share info and a missing app id both end here, with a toast naming the app and no
         // share.
         if (appShareInfo?.wxAppId == null) {
-            ToastUtils.showShort("“${AccountManager.instance.getAppName()}”暂未上架，无法分享")
+            ToastUtils.showShort("“${AccountManager.getAppName()}”暂未上架，无法分享")
             return
         }
 
@@ -193,7 +193,7 @@ class MineTabViewModel : BaseViewModel() {
         val webPage = WXWebpageObject()
         webPage.webpageUrl = appShareInfo.url
         val msg = WXMediaMessage(webPage)
-        msg.title = "${AccountManager.instance.getLoginRespData()?.userInfo?.username}邀请你注册“${AccountManager.instance.getAppName()}”"
+        msg.title = "${AccountManager.loginData?.userInfo?.username}邀请你注册“${AccountManager.getAppName()}”"
         msg.description = appShareInfo.description
         // The launcher icon is compressed before being used as the thumbnail bytes.
         msg.thumbData = ImageUtils.compressBitmap(

@@ -89,7 +89,7 @@ class PathActivity : BaseBindingActivity<PathViewModel, PathActivivtyBinding>() 
             return
         }
         // With no login data, the id comparison fails and the partner title is used.
-        viewModel.title.value = if (viewModel.userId == AccountManager.loginRespData?.userInfo?.id) "我的轨迹" else "TA的轨迹"
+        viewModel.title.value = if (viewModel.userId == AccountManager.loginData?.userInfo?.id) "我的轨迹" else "TA的轨迹"
         binding.back.setOnClickListener {
             finish()
         }

@@ -33,7 +33,7 @@ class PathTabFragment : BaseBindingFragment<PathTabViewModel, PathTabFragmentBin
         }
         binding.myPath.setOnClickListener {
             // This assumes a logged-in user. Missing login data throws here.
-            Navigator.openPath(requireActivity(), AccountManager.loginRespData!!.userInfo!!.id!!, binding.calendarView.date)
+            Navigator.openPath(requireActivity(), AccountManager.loginData!!.userInfo!!.id!!, binding.calendarView.date)
         }
         binding.partnerPath.setOnClickListener {
             // Only logged-in non-VIP users are gated. Everyone else opens the partner path

@@ -52,7 +52,7 @@ class PayActivity : BaseBindingActivity<PayViewModel, PayActivityBinding>() {
 
     override fun shouldBindViewModel(): Boolean = true
 
-    override fun isLightStatusBar(): Boolean = false
+    override fun isStatusBarLight(): Boolean = false
 
     override fun onBackPressed() {
         if (!paid) {
@@ -60,9 +60,9 @@ class PayActivity : BaseBindingActivity<PayViewModel, PayActivityBinding>() {
             EventBus.getDefault().post("com.lanradex.appointment.ACTION_ON_CANCEL_PAY")
         }
         // Trial state is set only if a payment was actually started and the config enables trials.
-        if (viewModel.payStarted && !paid && AccountManager.instance.appConfig?.showTrial == true) {
+        if (viewModel.paymentStarted && !paid && AccountManager.appConfig?.showTrial == true) {
             // 从支付界面返回了
-            MyApplication.instance.setTrailState(true)
+            MyApplication.getInstance().setTrailState(true)
         }
         super.onBackPressed()
     }
@@ -83,7 +83,7 @@ class PayActivity : BaseBindingActivity<PayViewModel, PayActivityBinding>() {
 
         viewModel.orderEvent.observe(this, EventObserver { orderData: OrderData ->
             // 获取到订单信息，发起支付请求
-            viewModel.requestPay(this, orderData)
+            viewModel.startPayment(this, orderData)
         })
         viewModel.paySuccessEvent.observe(this, EventObserver {
             // Recorded before finish so a later back press is not treated as a cancel.

@@ -241,7 +241,7 @@ class PayViewModel : BaseViewModel() {
 
         // payV2 blocks until the Alipay flow ends, so it runs on the executor rather than the main
         // thread.
-        val executor = MyApplication.getInstance().getExecutor()
+        val executor = MyApplication.getInstance().executor
         executor.execute {
             val task = PayTask(activity)
             val payRes = AliPayResult(task.payV2(payData, true))
@@ -381,7 +381,7 @@ class PayViewModel : BaseViewModel() {
                     ToastUtils.showShort("支付取消")
                 } else if (resp.data == "unpaid" && unpaidQueryCount < 10) {
                     // 重新查询
-                    val executor = MyApplication.getInstance().getExecutor()
+                    val executor = MyApplication.getInstance().executor
                     executor.execute {
                         Thread.sleep(1000)
                         // The counter is incremented before the re-query, so the check sees the
@@ -399,7 +399,7 @@ class PayViewModel : BaseViewModel() {
                 // Unsuccessful responses are retried up to 3 times. Transport errors in onError
                 // are not retried.
                 if (errorQueryCount < 3) {
-                    val executor = MyApplication.getInstance().getExecutor()
+                    val executor = MyApplication.getInstance().executor
                     executor.execute {
                         Thread.sleep(1000)
                         errorQueryCount++
@@ -439,7 +439,7 @@ class PayViewModel : BaseViewModel() {
                     loadingText.value = null
 
                     if (resp.isSuccessful) {
-                        val loginData = AccountManager.getLoginData()
+                        val loginData = AccountManager.loginData
                         loginData?.userInfo = resp.data
                         AccountManager.saveLoginData(loginData!!)
 
@@ -457,13 +457,13 @@ class PayViewModel : BaseViewModel() {
     }
 
     private fun logout() {
-        val loginData = AccountManager.getLoginData()
+        val loginData = AccountManager.loginData
 
         val userId = loginData?.userInfo?.id
         if (userId != null) {
             // Runs before auto_login is cleared and the login screen opens, while login data still
             // holds the user id.
-            DeviceChecker.pushToUser(MyApplication.getInstance(), AccountManager.getLoginData()?.userInfo?.id!!)
+            DeviceChecker.pushToUser(MyApplication.getInstance(), AccountManager.loginData?.userInfo?.id!!)
         }
 
         MMKV.defaultMMKV().encode("auto_login", false)

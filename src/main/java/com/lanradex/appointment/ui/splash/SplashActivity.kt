@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.tencent.mmkv.MMKV
@@ -18,9 +19,9 @@ import com.lanradex.common.helper.PermissionsRequester
 import com.lanradex.common.util.Logger
 import com.lanradex.common.util.UiUtils
 import com.lanradex.router.SplashAd
-import kotlinx.android.synthetic.main.activity_splash.*
 
 class SplashActivity : AppCompatActivity() {
+    private val container by lazy { findViewById<ViewGroup>(R.id.container)!! }
     private val permissionRequester by lazy { PermissionsRequester(this) }
     private var permissionRequested = false
 
@@ -38,9 +39,9 @@ class SplashActivity : AppCompatActivity() {
     private fun navigateIfReady() {
         if (adFinished && loginChecked) {
             if (needLogin) {
-                Navigator.instance.openLogin(this)
+                Navigator.openLogin(this)
             } else {
-                Navigator.instance.openMain(this)
+                Navigator.openMain(this)
             }
             finish()
         }
@@ -49,7 +50,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         startService(Intent(this, LocationService::class.java))
-        HttpUtil.instance.fetchAppConfig(true)
+        HttpUtil.fetchAppConfig(true)
         viewModel.prepare()
         setContentView(R.layout.activity_splash)
         viewModel.bindLifecycle(lifecycle)
@@ -133,7 +134,7 @@ class SplashActivity : AppCompatActivity() {
      * 拉取广告和尝试自动登陆
      */
     private fun showAdAndAutoLogin() {
-        val app = MyApplication.instance
+        val app = MyApplication.getInstance()
         // 启动广告线程
         app.executor.execute {
             // 最多等待 30 次，每次 100 毫秒
@@ -144,7 +145,7 @@ class SplashActivity : AppCompatActivity() {
                 Thread.sleep(100)
             }
             runOnUiThread {
-                splashAd = AdHelper.instance.loadSplashAd(this, container,
+                splashAd = AdHelper.loadSplashAd(this, container,
                     UiUtils.getDisplayScreenHeight(), 0)
                 // With no ad, only the login result is awaited.
                 if (splashAd == null) {

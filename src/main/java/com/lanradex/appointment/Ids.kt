@@ -1,0 +1,7 @@
+package com.lanradex.appointment
+
+object Ids {
+    object ViewIds {
+        val ivBack get() = R.id.ivBack
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanradex.appointment.data.entity
+
+class LoversDayResp : Resp() {
+    var data: List<LoversDay>? = null
+}

@@ -1,0 +1,5 @@
+package com.lanradex.appointment.data.entity
+
+class OtherHalfInfoResp : Resp() {
+    var data: OtherHalfInfo? = null
+}

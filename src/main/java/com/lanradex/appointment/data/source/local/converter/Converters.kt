@@ -1,0 +1,12 @@
+package com.lanradex.appointment.data.source.local.converter
+
+import androidx.room.TypeConverter
+import java.util.Date
+
+class Converters {
+    @TypeConverter
+    fun fromTimestamp(value: Long?): Date? = value?.let { Date(it) }
+
+    @TypeConverter
+    fun toTimestamp(date: Date?): Long? = date?.time
+}

@@ -1,0 +1,6 @@
+package com.lanradex.appointment.entity
+
+class Contact {
+    var name = ""
+    var phones = mutableListOf<String>()
+}

@@ -1,0 +1,56 @@
+package com.lanradex.appointment
+
+import android.Manifest
+import android.os.Looper
+import com.lanradex.appointment.helper.AccountManager
+import com.lanradex.appointment.net.HttpUtil
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** Shared helpers: one server stand-in per sandbox, main-looper waiting, logging a user in. */
+object TestSupport {
+    val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty("appointment.baseUrl", it.baseUrl()) }
+    }
+
+    val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
+
+    fun waitUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    fun grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS)
+    }
+
+    fun requestCode(phone: String): String {
+        val body = FormBody.Builder().add("username", phone).build()
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/login/app/code").post(body).build()).execute().close()
+        return server.lastCode(phone)
+    }
+
+    /** Logs [phone] in through HttpUtil.login, as the login screen does. */
+    fun login(phone: String) {
+        server
+        AccountManager.clearSession()
+        var done: Boolean? = null
+        HttpUtil.login(phone, requestCode(phone)) { ok, _, _ -> done = ok }
+        waitUntil { done != null }
+        check(done == true)
+    }
+
+    fun startedActivity(): Class<*>? =
+        shadowOf(app).nextStartedActivity?.component?.className?.let { Class.forName(it) }
+}
