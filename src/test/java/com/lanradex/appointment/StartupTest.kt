@@ -7,15 +7,11 @@ import com.lanradex.appointment.ui.login.LoginActivity
 import com.lanradex.appointment.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class StartupTest {
+class StartupTest : AppTest() {
     @Test
     fun freshStartReachesLogin() {
-        TestSupport.server
         grantPermissions()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: Class<*>? = null

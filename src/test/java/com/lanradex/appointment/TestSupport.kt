@@ -7,6 +7,10 @@ import com.lanradex.appointment.net.HttpUtil
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -16,6 +20,13 @@ import java.time.Duration
 object TestSupport {
     val server: StubServer by lazy {
         StubServer.start(0).also { System.setProperty("appointment.baseUrl", it.baseUrl()) }
+    }
+
+    /** EventBus's default bus is static: a fresh one keeps earlier tests' subscribers out. */
+    fun reset() {
+        server
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        EventBus.getDefault().register(app)
     }
 
     val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
@@ -53,4 +64,11 @@ object TestSupport {
 
     fun startedActivity(): Class<*>? =
         shadowOf(app).nextStartedActivity?.component?.className?.let { Class.forName(it) }
+}
+
+/** Base of the app's tests: the server stand-in runs and each test gets a fresh EventBus. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun resetShared() = TestSupport.reset()
 }
