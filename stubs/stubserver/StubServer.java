@@ -170,6 +170,9 @@ public class StubServer {
                 List<JSONObject> q = pushes.remove(p.get("alias"));
                 return q == null ? Collections.emptyList() : q;
             }
+            case "/push/send": // also after logout or account deletion: it reaches the user's other devices
+                push(p.get("userId"), p.get("type"), p.get("content"));
+                return null;
         }
         JSONObject t = token == null ? null : tokens.get(token);
         if (t == null || !byId.containsKey(t.getString("uid"))) throw new Fail(304, "登录已失效，请重新登录");
@@ -322,9 +325,6 @@ public class StubServer {
             }
             case "/push/alias":
                 aliasOf.put(uid, p.get("alias"));
-                return null;
-            case "/push/send":
-                push(p.get("userId"), p.get("type"), p.get("content"));
                 return null;
         }
         throw new Fail(404, "接口不存在");

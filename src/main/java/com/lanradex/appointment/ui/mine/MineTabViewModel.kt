@@ -145,8 +145,8 @@ class MineTabViewModel : BaseViewModel() {
     }
 
     /**
-     * Local logout does not wait for the server. It clears auto-login and the session, fires
-     * /logout, and opens login at once.
+     * Local logout does not wait for the server. It fires /logout while the token is still
+     * stored, clears auto-login and the session, and opens login at once.
      */
     private class LogoutListener(val view: View, val activity: Activity) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -154,17 +154,17 @@ class MineTabViewModel : BaseViewModel() {
             if (id != null) {
                 DeviceChecker.pushToUser(view.context, AccountManager.loginData!!.userInfo!!.id!!)
             }
+            HttpUtil.getRequest("/logout", JsonResponseConverter(Resp::class.java), LogoutCallback())
             // 移除自动登录信息
             MMKV.defaultMMKV().remove("auto_login")
             // 清除会话信息
             AccountManager.clearSession()
-            HttpUtil.getRequest("/logout", JsonResponseConverter(Resp::class.java), LogoutCallback())
             Navigator.openLogin(activity)
         }
 
         /**
-         * The /logout result is ignored, because the local state was already cleared before the
-         * request was sent.
+         * The /logout result is ignored, because the local state is cleared right after the
+         * request is sent.
          */
         class LogoutCallback : BaseCallback<Resp>() {
             override fun handleData(resp: Resp) {
