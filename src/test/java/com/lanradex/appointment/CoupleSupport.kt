@@ -1,0 +1,89 @@
+package com.lanradex.appointment
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.lanradex.appointment.TestSupport.login
+import com.lanradex.appointment.TestSupport.server
+import com.lanradex.appointment.helper.AccountManager
+import com.lanradex.appointment.jpush.PushMsg
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Helpers of the couple, plan and day tests: the other user's device, VIP, the screen's text. */
+fun token(phone: String): String {
+    login(phone)
+    return AccountManager.getToken()!!
+}
+
+/** A call to the server stand-in from the device holding [token]. */
+fun api(token: String, path: String, vararg p: Pair<String, Any>): JSONObject {
+    val body = FormBody.Builder().apply { p.forEach { add(it.first, it.second.toString()) } }.build()
+    val req = Request.Builder().url(server.baseUrl() + path).header("token", token).post(body).build()
+    return OkHttpClient().newCall(req).execute().use { JSON.parseObject(it.body!!.string()) }
+}
+
+fun uid(phone: String) = server.userId(phone)!!
+
+/** Logs [phone] in as a VIP: the order is paid only by the test's own markPaid call. */
+fun loginVip(phone: String) {
+    val order = api(token(phone), "/pay/order", "goodsId" to 1, "payMethod" to 0)
+    server.markPaid(order.getJSONObject("data").getString("orderId"))
+    login(phone)
+}
+
+/** [a] asks, [b] agrees: a couple on the server. Gives b's token. */
+fun couple(a: String, b: String): String {
+    val tb = token(b)
+    api(token(a), "/couple/bind", "username" to b)
+    api(tb, "/couple/agree", "id" to server.messages(uid(b)).last().getString("id"))
+    return tb
+}
+
+/** The texts of the visible text views under this view. */
+fun View.texts(): List<String> = if (visibility != View.VISIBLE) emptyList() else when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+fun View.tap(text: String) {
+    val found = ArrayList<View>()
+    findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    found.first { it.visibility == View.VISIBLE }.performClick()
+}
+
+fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.texts() ?: emptyList()
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+fun ListView.rows() = (0 until adapter.count).map { adapter.getView(it, null, this) }
+
+/** Records the actions and push messages posted on the EventBus. */
+class Seen {
+    val all = java.util.Collections.synchronizedList(ArrayList<String>())
+
+    @Subscribe
+    fun on(action: String) { all += action }
+
+    @Subscribe
+    fun on(msg: PushMsg) { all += "push " + msg.msgType }
+}
+
+fun seen() = Seen().also { EventBus.getDefault().register(it) }
+
+const val ACTION = "com.lanradex.appointment.ACTION_ON_"

@@ -1,0 +1,182 @@
+package com.lanradex.appointment
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.lanradex.appointment.TestSupport.app
+import com.lanradex.appointment.TestSupport.login
+import com.lanradex.appointment.TestSupport.server
+import com.lanradex.appointment.TestSupport.startedActivity
+import com.lanradex.appointment.TestSupport.waitUntil
+import com.lanradex.appointment.data.entity.OtherHalfInfo
+import com.lanradex.appointment.helper.AccountManager
+import com.lanradex.appointment.helper.DeviceChecker
+import com.lanradex.appointment.ui.bind.BindActivity
+import com.lanradex.appointment.ui.bind.UnbindActivity
+import com.lanradex.appointment.ui.main.MainActivity
+import com.lanradex.appointment.ui.main.MainViewModel
+import com.lanradex.appointment.ui.msg.MsgActivity
+import com.lanradex.appointment.ui.pay.PayActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric.buildActivity
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 5-9: main screen, bind, messages and agreeing, unbind, push; two users one after the other. */
+class CoupleTest : AppTest() {
+    private fun phone(n: Int) = "1597204%04d".format(n)
+
+    private fun main() = buildActivity(MainActivity::class.java).setup().get()
+
+    private fun bindTo(act: BindActivity, phone: String) {
+        act.binding.etPhone.setText(phone)
+        act.binding.tvLocate.performClick()
+    }
+
+    @Test
+    fun mainScreenSwitchesTabs() {
+        login(phone(1))
+        val main = main()
+        val fm = main.supportFragmentManager
+        val tags = listOf("tab_mine", "tab_path", "tab_location", "tab_appointment", "tab_lovers_day")
+        fun shown() = tags.filter { !fm.findFragmentByTag(it)!!.isHidden }
+        val root = main.window.decorView
+        waitUntil { shown() == listOf("tab_location") && "对象当前位置" in root.texts() }
+        root.findViewWithTag<View>("3").performClick()
+        waitUntil { shown() == listOf("tab_appointment") && "约会计划墙" in root.texts() }
+        // an unknown index hides every tab and keeps the title
+        main.viewModel.selectedTab.value = 7
+        waitUntil { shown().isEmpty() }
+        assertTrue("约会计划墙" in root.texts())
+        shadowOf(app).clearNextStartedActivities()
+        root.tap("消息")
+        assertEquals(MsgActivity::class.java, startedActivity())
+        main.onBackPressed()
+        assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+    }
+
+    @Test
+    fun bindRequestIsAgreedFromMessages() {
+        val a = phone(2)
+        val b = phone(3)
+        token(b)
+        loginVip(a)
+        bindTo(buildActivity(BindActivity::class.java).setup().get(), b)
+        waitUntil { dialogTexts().any { "尽快同意" in it } }
+        assertEquals(1, server.messages(uid(b)).size)
+
+        login(b)
+        val seen = seen()
+        val lv = buildActivity(MsgActivity::class.java).setup().get().binding.messageList
+        waitUntil { lv.adapter.count == 1 && ACTION + "MSG_READ" in seen.all }
+        assertEquals(1, server.messages(uid(b))[0].getIntValue("status"))
+        val row = lv.rows()[0]
+        assertTrue(row.texts().containsAll(listOf(a, "同意")))
+        row.tap("同意")
+        waitUntil { server.partnerOf(uid(b)) == uid(a) && "已同意" in lv.rows()[0].texts() }
+    }
+
+    @Test
+    fun unbindEndsTheCouple() {
+        val a = phone(4)
+        val b = phone(5)
+        couple(a, b)
+        login(a)
+        val seen = seen()
+        MainViewModel().queryCouple()
+        waitUntil { app.otherHalfInfo != null }
+        val act = buildActivity(UnbindActivity::class.java).setup().get()
+        assertTrue(b in act.window.decorView.texts())
+        act.window.decorView.tap("解除关系")
+        dialog().tap("确定解除")
+        waitUntil { act.isFinishing }
+        assertNull(server.partnerOf(uid(a)))
+        assertEquals("关系解除成功", toast())
+        assertTrue(ACTION + "UNBIND" in seen.all)
+        assertNull(app.otherHalfInfo)
+    }
+
+    @Test
+    fun pushesReachTheMainScreen() {
+        val a = phone(6)
+        val b = phone(7)
+        val tb = token(b)
+        login(a)
+        val seen = seen()
+        val main = main()
+        waitUntil { main.viewModel.hasUnread.value == false }
+        api(tb, "/couple/bind", "username" to a)
+        waitUntil { main.viewModel.hasUnread.value == true && "push 1" in seen.all }
+        api(AccountManager.getToken()!!, "/couple/agree", "id" to server.messages(uid(a))[0].getString("id"))
+        waitUntil { app.otherHalfInfo?.id == uid(b) && ACTION + "BOND" in seen.all }
+        DeviceChecker.pushToUser(main, uid(a))
+        waitUntil { "push 3" in seen.all }
+    }
+
+    @Test
+    fun unreadMarkFollowsTheInbox() {
+        val a = phone(8)
+        val b = phone(9)
+        val tb = token(b)
+        login(a)
+        api(tb, "/couple/bind", "username" to a)
+        val main = main()
+        waitUntil { main.viewModel.hasUnread.value == true }
+        buildActivity(MsgActivity::class.java).setup()
+        waitUntil { main.viewModel.hasUnread.value == false }
+        // b's inbox is empty: the empty image shows
+        login(b)
+        val msg = buildActivity(MsgActivity::class.java).setup().get()
+        waitUntil { (msg.binding.root as ViewGroup).getChildAt(2).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun bindChecksRunInOrder() {
+        val a = phone(10)
+        val b = phone(11)
+        token(b)
+        login(a)
+        val act = buildActivity(BindActivity::class.java).setup().get()
+        app.otherHalfInfo = OtherHalfInfo()
+        act.binding.tvLocate.performClick()
+        assertTrue("请先与当前对象解除关系再绑定新对象" in dialogTexts())
+        app.otherHalfInfo = null
+        for ((p, tip) in listOf("1234" to "手机号码不正确", a to "不能绑定自己")) {
+            bindTo(act, p)
+            assertEquals(tip, toast())
+        }
+        // a valid number from a non-VIP goes to payment and sends nothing
+        shadowOf(app).clearNextStartedActivities()
+        bindTo(act, b)
+        assertEquals(PayActivity::class.java, startedActivity())
+        Thread.sleep(300)
+        assertTrue(server.messages(uid(b)).isEmpty())
+    }
+
+    @Test
+    fun serverAnswersOfBindAndUnbind() {
+        val a = phone(12)
+        val b = phone(13)
+        val tb = couple(a, b)
+        loginVip(phone(14))
+        val act = buildActivity(BindActivity::class.java).setup().get()
+        // 307: the number has no user yet
+        bindTo(act, phone(15))
+        waitUntil { dialogTexts().any { "下载APP注册" in it } }
+        // a server refusal is shown in the activity's words
+        bindTo(act, a)
+        waitUntil { "你的对象被别人绑定了" in dialogTexts() }
+        // 317: the partner ended the couple first; it counts as ended here too
+        login(a)
+        MainViewModel().queryCouple()
+        waitUntil { app.otherHalfInfo != null }
+        api(tb, "/couple/unbind", "id" to app.otherHalfInfo!!.coupleId!!)
+        val un = buildActivity(UnbindActivity::class.java).setup().get()
+        un.window.decorView.tap("解除关系")
+        dialog().tap("确定解除")
+        waitUntil { un.isFinishing }
+        assertEquals("关系解除成功", toast())
+    }
+}
