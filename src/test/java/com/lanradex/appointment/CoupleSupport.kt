@@ -21,17 +21,16 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Helpers of the couple, plan and day tests: the other user's device, VIP, the screen's text. */
-fun token(phone: String): String {
-    login(phone)
-    return AccountManager.getToken()!!
-}
+fun token(phone: String) = login(phone).let { AccountManager.getToken()!! }
 
-/** A call to the server stand-in from the device holding [token]. */
+/** The server stand-in called from the device holding [token]. */
 fun api(token: String, path: String, vararg p: Pair<String, Any>): JSONObject {
     val body = FormBody.Builder().apply { p.forEach { add(it.first, it.second.toString()) } }.build()
     val req = Request.Builder().url(server.baseUrl() + path).header("token", token).post(body).build()
     return OkHttpClient().newCall(req).execute().use { JSON.parseObject(it.body!!.string()) }
 }
+
+fun phone(n: Int) = "159720%05d".format(n)
 
 fun uid(phone: String) = server.userId(phone)!!
 
@@ -50,7 +49,6 @@ fun couple(a: String, b: String): String {
     return tb
 }
 
-/** The texts of the visible text views under this view. */
 fun View.texts(): List<String> = if (visibility != View.VISIBLE) emptyList() else when (this) {
     is TextView -> listOf(text.toString())
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
@@ -59,23 +57,19 @@ fun View.texts(): List<String> = if (visibility != View.VISIBLE) emptyList() els
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-fun View.tap(text: String) {
-    val found = ArrayList<View>()
-    findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-    found.first { it.visibility == View.VISIBLE }.performClick()
-}
+fun View.tap(text: String) = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }[0].performClick()
 
-fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
-fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.texts() ?: emptyList()
+fun dialogText() = dialog()?.texts().orEmpty().joinToString()
 
 fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 fun ListView.rows() = (0 until adapter.count).map { adapter.getView(it, null, this) }
 
-/** Records the actions and push messages posted on the EventBus. */
+/** The actions and push messages posted on the EventBus. */
 class Seen {
-    val all = java.util.Collections.synchronizedList(ArrayList<String>())
+    val all = java.util.Vector<String>()
 
     @Subscribe
     fun on(action: String) { all += action }

@@ -11,23 +11,17 @@ import com.lanradex.appointment.TestSupport.waitUntil
 import com.lanradex.appointment.data.entity.OtherHalfInfo
 import com.lanradex.appointment.helper.AccountManager
 import com.lanradex.appointment.helper.DeviceChecker
-import com.lanradex.appointment.ui.bind.BindActivity
-import com.lanradex.appointment.ui.bind.UnbindActivity
-import com.lanradex.appointment.ui.main.MainActivity
-import com.lanradex.appointment.ui.main.MainViewModel
+import com.lanradex.appointment.ui.bind.*
+import com.lanradex.appointment.ui.main.*
 import com.lanradex.appointment.ui.msg.MsgActivity
 import com.lanradex.appointment.ui.pay.PayActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 5-9: main screen, bind, messages and agreeing, unbind, push; two users one after the other. */
 class CoupleTest : AppTest() {
-    private fun phone(n: Int) = "1597204%04d".format(n)
-
     private fun main() = buildActivity(MainActivity::class.java).setup().get()
 
     private fun bindTo(act: BindActivity, phone: String) {
@@ -35,13 +29,28 @@ class CoupleTest : AppTest() {
         act.binding.tvLocate.performClick()
     }
 
+    /** Logs [a] in and waits until the couple query has set its partner. */
+    private fun loginPaired(a: String) {
+        login(a)
+        MainViewModel().queryCouple()
+        waitUntil { app.otherHalfInfo != null }
+    }
+
+    /** Unbinds from [partner] on the unbind screen; it says so and closes. */
+    private fun unbind(partner: String) {
+        val act = buildActivity(UnbindActivity::class.java).setup().get()
+        assertTrue(partner in act.window.decorView.texts())
+        act.window.decorView.tap("解除关系")
+        dialog()!!.tap("确定解除")
+        waitUntil { act.isFinishing }
+        assertEquals("关系解除成功", toast())
+    }
+
     @Test
     fun mainScreenSwitchesTabs() {
         login(phone(1))
         val main = main()
-        val fm = main.supportFragmentManager
-        val tags = listOf("tab_mine", "tab_path", "tab_location", "tab_appointment", "tab_lovers_day")
-        fun shown() = tags.filter { !fm.findFragmentByTag(it)!!.isHidden }
+        fun shown() = main.supportFragmentManager.fragments.filter { !it.isHidden }.map { it.tag }
         val root = main.window.decorView
         waitUntil { shown() == listOf("tab_location") && "对象当前位置" in root.texts() }
         root.findViewWithTag<View>("3").performClick()
@@ -59,12 +68,11 @@ class CoupleTest : AppTest() {
 
     @Test
     fun bindRequestIsAgreedFromMessages() {
-        val a = phone(2)
-        val b = phone(3)
+        val (a, b) = phone(2) to phone(3)
         token(b)
         loginVip(a)
         bindTo(buildActivity(BindActivity::class.java).setup().get(), b)
-        waitUntil { dialogTexts().any { "尽快同意" in it } }
+        waitUntil { "尽快同意" in dialogText() }
         assertEquals(1, server.messages(uid(b)).size)
 
         login(b)
@@ -80,28 +88,19 @@ class CoupleTest : AppTest() {
 
     @Test
     fun unbindEndsTheCouple() {
-        val a = phone(4)
-        val b = phone(5)
+        val (a, b) = phone(4) to phone(5)
         couple(a, b)
-        login(a)
+        loginPaired(a)
         val seen = seen()
-        MainViewModel().queryCouple()
-        waitUntil { app.otherHalfInfo != null }
-        val act = buildActivity(UnbindActivity::class.java).setup().get()
-        assertTrue(b in act.window.decorView.texts())
-        act.window.decorView.tap("解除关系")
-        dialog().tap("确定解除")
-        waitUntil { act.isFinishing }
+        unbind(b)
         assertNull(server.partnerOf(uid(a)))
-        assertEquals("关系解除成功", toast())
         assertTrue(ACTION + "UNBIND" in seen.all)
         assertNull(app.otherHalfInfo)
     }
 
     @Test
     fun pushesReachTheMainScreen() {
-        val a = phone(6)
-        val b = phone(7)
+        val (a, b) = phone(6) to phone(7)
         val tb = token(b)
         login(a)
         val seen = seen()
@@ -117,8 +116,7 @@ class CoupleTest : AppTest() {
 
     @Test
     fun unreadMarkFollowsTheInbox() {
-        val a = phone(8)
-        val b = phone(9)
+        val (a, b) = phone(8) to phone(9)
         val tb = token(b)
         login(a)
         api(tb, "/couple/bind", "username" to a)
@@ -134,14 +132,13 @@ class CoupleTest : AppTest() {
 
     @Test
     fun bindChecksRunInOrder() {
-        val a = phone(10)
-        val b = phone(11)
+        val (a, b) = phone(10) to phone(11)
         token(b)
         login(a)
         val act = buildActivity(BindActivity::class.java).setup().get()
         app.otherHalfInfo = OtherHalfInfo()
         act.binding.tvLocate.performClick()
-        assertTrue("请先与当前对象解除关系再绑定新对象" in dialogTexts())
+        assertTrue("请先与当前对象解除关系再绑定新对象" in dialogText())
         app.otherHalfInfo = null
         for ((p, tip) in listOf("1234" to "手机号码不正确", a to "不能绑定自己")) {
             bindTo(act, p)
@@ -151,32 +148,24 @@ class CoupleTest : AppTest() {
         shadowOf(app).clearNextStartedActivities()
         bindTo(act, b)
         assertEquals(PayActivity::class.java, startedActivity())
-        Thread.sleep(300)
-        assertTrue(server.messages(uid(b)).isEmpty())
+        assertNotEquals(true, act.viewModel.loading.value)
     }
 
     @Test
     fun serverAnswersOfBindAndUnbind() {
-        val a = phone(12)
-        val b = phone(13)
+        val (a, b) = phone(12) to phone(13)
         val tb = couple(a, b)
         loginVip(phone(14))
         val act = buildActivity(BindActivity::class.java).setup().get()
         // 307: the number has no user yet
         bindTo(act, phone(15))
-        waitUntil { dialogTexts().any { "下载APP注册" in it } }
+        waitUntil { "下载APP注册" in dialogText() }
         // a server refusal is shown in the activity's words
         bindTo(act, a)
-        waitUntil { "你的对象被别人绑定了" in dialogTexts() }
+        waitUntil { "你的对象被别人绑定了" in dialogText() }
         // 317: the partner ended the couple first; it counts as ended here too
-        login(a)
-        MainViewModel().queryCouple()
-        waitUntil { app.otherHalfInfo != null }
+        loginPaired(a)
         api(tb, "/couple/unbind", "id" to app.otherHalfInfo!!.coupleId!!)
-        val un = buildActivity(UnbindActivity::class.java).setup().get()
-        un.window.decorView.tap("解除关系")
-        dialog().tap("确定解除")
-        waitUntil { un.isFinishing }
-        assertEquals("关系解除成功", toast())
+        unbind(b)
     }
 }

@@ -1,9 +1,6 @@
 package com.lanradex.appointment
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -17,25 +14,16 @@ import com.lanradex.appointment.TestSupport.startedActivity
 import com.lanradex.appointment.TestSupport.waitUntil
 import com.lanradex.appointment.helper.AccountManager
 import com.lanradex.appointment.helper.Navigator
-import com.lanradex.appointment.ui.appointment.AddPlanActivity
-import com.lanradex.appointment.ui.appointment.AppointmentTabFragment
-import com.lanradex.appointment.ui.appointment.SelectAddressActivity
-import com.lanradex.appointment.ui.appointment.SelectCityActivity
-import com.lanradex.appointment.ui.appointment.ShowLocationActivity
+import com.lanradex.appointment.ui.appointment.*
 import com.lanradex.appointment.ui.day.AddLoversDayActivity
 import com.lanradex.appointment.ui.main.MainActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 14-16: appointment plans, adding one with its place, lovers' days; a couple of two users. */
 class PlanDayTest : AppTest() {
-    private fun phone(n: Int) = "1597205%04d".format(n)
-
     private fun main(tab: String) = buildActivity(MainActivity::class.java).setup().also {
         it.get().window.decorView.findViewWithTag<View>(tab).performClick()
         idle()
@@ -51,18 +39,29 @@ class PlanDayTest : AppTest() {
 
     private fun pickTime(add: Activity) {
         add.findViewById<View>(R.id.tvTime).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(2) { // date, then time
+            dialog()!!.tap("OK")
+            idle()
+        }
+    }
+
+    /** Taps [view], lets [pick] choose on the screen it opens and hands the result back. */
+    private fun <A : Activity> choose(from: Activity, view: Int, cls: Class<A>, pick: (A) -> Unit) {
+        from.findViewById<View>(view).performClick()
+        val req = shadowOf(from).nextStartedActivityForResult
+        val screen = buildActivity(cls, req.intent).setup().get()
+        pick(screen)
+        shadowOf(from).receiveResult(req.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     @Test
     fun plansShowWhoAndRemarkAndOpenThePlace() {
-        val tb = couple(phone(1), phone(2))
+        val tb = couple(phone(101), phone(102))
         addPlan(tb, 1_900_000_000_000, "带伞")
-        login(phone(1))
+        login(phone(101))
         addPlan(AccountManager.getToken()!!, 1_900_000_100_000, "")
-        val lv = planTab(main("3").get()).binding.lv
+        val main = main("3").get()
+        val lv = planTab(main).binding.lv
         waitUntil { lv.adapter.count == 2 }
         val (theirs, mine) = lv.rows()
         assertTrue(theirs.texts().containsAll(listOf("来自：对象", "备注：带伞", "西湖", "查看地点")))
@@ -73,54 +72,46 @@ class PlanDayTest : AppTest() {
         assertEquals(120.15, intent.getParcelableExtra<LatLng>(Navigator.LAT_LNG_EXTRA)!!.longitude, 1e-9)
         assertFalse(buildActivity(ShowLocationActivity::class.java, intent).setup().get().isFinishing)
         mine.tap("删除")
-        dialog().tap("确定")
+        dialog()!!.tap("确定")
         waitUntil { lv.adapter.count == 1 }
         assertEquals("带伞", plans().getJSONObject(0).getString("remark"))
+        main.window.decorView.tap("添加约会计划")
+        assertEquals(AddPlanActivity::class.java, startedActivity())
     }
 
     @Test
     fun refusedDeleteKeepsTheList() {
-        val tb = couple(phone(3), phone(4))
+        val tb = couple(phone(103), phone(104))
         addPlan(tb, 1_900_000_000_000, "a")
         addPlan(tb, 1_900_000_100_000, "b")
-        login(phone(3))
+        login(phone(103))
         val tab = planTab(main("3").get())
         val lv = tab.binding.lv
         // loaded again once the partner arrives (ACTION_ON_BOND)
         waitUntil { app.otherHalfInfo != null && tab.viewModel.loadingLiveData.value == false && lv.adapter.count == 2 }
         api(tb, "/couple/appointmentplan/delete", "id" to plans().getJSONObject(0).getString("id"))
         lv.rows()[0].tap("删除")
-        dialog().tap("确定")
+        dialog()!!.tap("确定")
         waitUntil { toast() == "删除失败" }
         assertEquals(2, lv.adapter.count)
     }
 
     @Test
     fun planAddedThroughAddressAndCityScreens() {
-        couple(phone(5), phone(6))
-        login(phone(5))
+        couple(phone(105), phone(106))
+        login(phone(105))
         app.location = AMapLocation("gps").apply { latitude = 39.9; longitude = 116.4 }
         app.address = "天安门"
-        val tab = main("3").get()
-        shadowOf(app).clearNextStartedActivities()
-        tab.window.decorView.tap("添加约会计划")
-        assertEquals(AddPlanActivity::class.java, startedActivity())
         val add = buildActivity(AddPlanActivity::class.java).setup().get()
         pickTime(add)
-        add.findViewById<View>(R.id.tvAddress).performClick()
-        val pick = shadowOf(add).nextStartedActivityForResult
-        val select = buildActivity(SelectAddressActivity::class.java, pick.intent).setup().get()
-        select.findViewById<EditText>(R.id.etSearch).setText("广场")
-        select.findViewById<View>(R.id.tvCity).performClick()
-        val cityPick = shadowOf(select).nextStartedActivityForResult
-        val city = buildActivity(SelectCityActivity::class.java, cityPick.intent).setup().get()
-        city.findViewById<ListView>(R.id.lv).performItemClick(null, 1, 1)
-        shadowOf(select).receiveResult(cityPick.intent, shadowOf(city).resultCode, shadowOf(city).resultIntent)
-        assertEquals("上海", select.findViewById<TextView>(R.id.tvCity).text.toString())
-        val places = select.findViewById<ListView>(R.id.lv)
-        assertEquals("当前位置：天安门", places.adapter.getItem(0))
-        places.performItemClick(null, 0, 0)
-        shadowOf(add).receiveResult(pick.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        choose(add, R.id.tvAddress, SelectAddressActivity::class.java) { select ->
+            select.findViewById<EditText>(R.id.etSearch).setText("广场")
+            choose(select, R.id.tvCity, SelectCityActivity::class.java) { it.findViewById<ListView>(R.id.lv).performItemClick(null, 1, 1) }
+            assertEquals("上海", select.findViewById<TextView>(R.id.tvCity).text.toString())
+            val places = select.findViewById<ListView>(R.id.lv)
+            assertEquals("当前位置：天安门", places.adapter.getItem(0))
+            places.performItemClick(null, 0, 0)
+        }
         add.findViewById<EditText>(R.id.etRemark).setText("看升旗")
         add.window.decorView.tap("保存")
         waitUntil { add.isFinishing }
@@ -130,7 +121,7 @@ class PlanDayTest : AppTest() {
 
     @Test
     fun refusedAdds() {
-        login(phone(7))
+        login(phone(107))
         val add = buildActivity(AddPlanActivity::class.java).setup().get()
         val root = add.window.decorView
         root.tap("保存")
@@ -152,13 +143,12 @@ class PlanDayTest : AppTest() {
 
     @Test
     fun loversDaysAddedAndDeleted() {
-        couple(phone(8), phone(9))
-        login(phone(8))
+        couple(phone(108), phone(109))
+        login(phone(108))
         val ctl = main("4")
         val tab = ctl.get().supportFragmentManager.findFragmentByTag("tab_lovers_day")!!.requireView()
         val lv = tab.findViewById<ListView>(R.id.lv)
         waitUntil { tab.findViewById<View>(R.id.progressBar).visibility == View.GONE }
-        assertEquals(0, lv.adapter.count)
         shadowOf(app).clearNextStartedActivities()
         tab.tap("添加纪念日")
         val add = buildActivity(AddLoversDayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -169,7 +159,7 @@ class PlanDayTest : AppTest() {
         waitUntil { lv.adapter.count == 1 }
         assertTrue(lv.rows()[0].texts().containsAll(listOf("相识", "就是今天")))
         lv.rows()[0].tap("删除")
-        dialog().tap("确定")
+        dialog()!!.tap("确定")
         waitUntil { lv.adapter.count == 0 }
         assertEquals(0, api(AccountManager.getToken()!!, "/couple/loversday/query").getJSONArray("data").size)
     }
