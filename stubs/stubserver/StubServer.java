@@ -398,7 +398,7 @@ public class StubServer {
     }
 
     private List<JSONObject> list(Map<Integer, List<JSONObject>> map, Integer cid, String key) {
-        need(cid);
+        if (cid == null) return Collections.emptyList();
         List<JSONObject> l = new ArrayList<>(map.getOrDefault(cid, Collections.emptyList()));
         l.sort(Comparator.comparingLong(x -> x.getLongValue(key)));
         return l;

@@ -3,22 +3,16 @@ package com.lanradex.appointment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
-import android.widget.TextView
-import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
+import android.widget.*
+import com.alibaba.fastjson.*
 import com.lanradex.appointment.TestSupport.login
 import com.lanradex.appointment.TestSupport.server
 import com.lanradex.appointment.helper.AccountManager
 import com.lanradex.appointment.jpush.PushMsg
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
+import okhttp3.*
+import org.greenrobot.eventbus.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 /** Helpers of the couple, plan and day tests: the other user's device, VIP, the screen's text. */
 fun token(phone: String) = login(phone).let { AccountManager.getToken()!! }

@@ -3,6 +3,7 @@ package com.lanradex.appointment
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import com.lanradex.appointment.TestSupport.app
 import com.lanradex.appointment.TestSupport.login
 import com.lanradex.appointment.TestSupport.server
@@ -29,18 +30,11 @@ class CoupleTest : AppTest() {
         act.binding.tvLocate.performClick()
     }
 
-    /** Logs [a] in and waits until the couple query has set its partner. */
-    private fun loginPaired(a: String) {
-        login(a)
-        MainViewModel().queryCouple()
-        waitUntil { app.otherHalfInfo != null }
-    }
-
-    /** Unbinds from [partner] on the unbind screen; it says so and closes. */
     private fun unbind(partner: String) {
         val act = buildActivity(UnbindActivity::class.java).setup().get()
-        assertTrue(partner in act.window.decorView.texts())
-        act.window.decorView.tap("解除关系")
+        val root = act.window.decorView
+        assertTrue(partner in root.texts())
+        root.tap("解除关系")
         dialog()!!.tap("确定解除")
         waitUntil { act.isFinishing }
         assertEquals("关系解除成功", toast())
@@ -89,13 +83,18 @@ class CoupleTest : AppTest() {
     @Test
     fun unbindEndsTheCouple() {
         val (a, b) = phone(4) to phone(5)
-        couple(a, b)
-        loginPaired(a)
+        api(couple(a, b), "/couple/loversday/add", "name" to "相识", "date" to 0)
+        login(a)
         val seen = seen()
+        val days = main().supportFragmentManager.findFragmentByTag("tab_lovers_day")!!.requireView()
+            .findViewById<ListView>(R.id.lv)
+        waitUntil { app.otherHalfInfo != null && days.adapter.count == 1 }
         unbind(b)
         assertNull(server.partnerOf(uid(a)))
         assertTrue(ACTION + "UNBIND" in seen.all)
         assertNull(app.otherHalfInfo)
+        // the tabs update: the couple's days are gone
+        waitUntil { days.adapter.count == 0 }
     }
 
     @Test
@@ -164,7 +163,9 @@ class CoupleTest : AppTest() {
         bindTo(act, a)
         waitUntil { "你的对象被别人绑定了" in dialogText() }
         // 317: the partner ended the couple first; it counts as ended here too
-        loginPaired(a)
+        login(a)
+        MainViewModel().queryCouple()
+        waitUntil { app.otherHalfInfo != null }
         api(tb, "/couple/unbind", "id" to app.otherHalfInfo!!.coupleId!!)
         unbind(b)
     }

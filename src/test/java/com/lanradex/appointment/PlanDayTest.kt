@@ -32,7 +32,8 @@ class PlanDayTest : AppTest() {
     private fun addPlan(token: String, time: Long, remark: String) = api(token, "/couple/appointmentplan/add",
         "time" to time, "address" to "西湖", "lat" to 30.25, "lng" to 120.15, "remark" to remark)
 
-    private fun plans() = api(AccountManager.getToken()!!, "/couple/appointmentplan/query").getJSONArray("data")
+    private fun query(what: String = "appointmentplan") =
+        api(AccountManager.getToken()!!, "/couple/$what/query").getJSONArray("data")
 
     private fun planTab(main: MainActivity) =
         main.supportFragmentManager.findFragmentByTag("tab_appointment") as AppointmentTabFragment
@@ -74,7 +75,7 @@ class PlanDayTest : AppTest() {
         mine.tap("删除")
         dialog()!!.tap("确定")
         waitUntil { lv.adapter.count == 1 }
-        assertEquals("带伞", plans().getJSONObject(0).getString("remark"))
+        assertEquals("带伞", query().getJSONObject(0).getString("remark"))
         main.window.decorView.tap("添加约会计划")
         assertEquals(AddPlanActivity::class.java, startedActivity())
     }
@@ -89,7 +90,7 @@ class PlanDayTest : AppTest() {
         val lv = tab.binding.lv
         // loaded again once the partner arrives (ACTION_ON_BOND)
         waitUntil { app.otherHalfInfo != null && tab.viewModel.loadingLiveData.value == false && lv.adapter.count == 2 }
-        api(tb, "/couple/appointmentplan/delete", "id" to plans().getJSONObject(0).getString("id"))
+        api(tb, "/couple/appointmentplan/delete", "id" to query().getJSONObject(0).getString("id"))
         lv.rows()[0].tap("删除")
         dialog()!!.tap("确定")
         waitUntil { toast() == "删除失败" }
@@ -115,7 +116,7 @@ class PlanDayTest : AppTest() {
         add.findViewById<EditText>(R.id.etRemark).setText("看升旗")
         add.window.decorView.tap("保存")
         waitUntil { add.isFinishing }
-        val plan = plans().getJSONObject(0)
+        val plan = query().getJSONObject(0)
         assertEquals(listOf("天安门", "看升旗", "39.9"), listOf("address", "remark", "lat").map { plan.getString(it) })
     }
 
@@ -136,8 +137,7 @@ class PlanDayTest : AppTest() {
         root.tap("保存")
         waitUntil { toast() == "请先绑定对象" }
         assertFalse(add.isFinishing)
-        val day = buildActivity(AddLoversDayActivity::class.java).setup().get()
-        day.window.decorView.tap("保存")
+        buildActivity(AddLoversDayActivity::class.java).setup().get().window.decorView.tap("保存")
         assertEquals("请输入纪念日名称", toast())
     }
 
@@ -161,6 +161,6 @@ class PlanDayTest : AppTest() {
         lv.rows()[0].tap("删除")
         dialog()!!.tap("确定")
         waitUntil { lv.adapter.count == 0 }
-        assertEquals(0, api(AccountManager.getToken()!!, "/couple/loversday/query").getJSONArray("data").size)
+        assertEquals(0, query("loversday").size)
     }
 }
