@@ -88,8 +88,10 @@ class PlanDayTest : AppTest() {
         login(phone(103))
         val tab = planTab(main("3").get())
         val lv = tab.binding.lv
-        // loaded again once the partner arrives (ACTION_ON_BOND)
-        waitUntil { app.otherHalfInfo != null && tab.viewModel.loadingLiveData.value == false && lv.adapter.count == 2 }
+        // a second now: the start's loads (one more on ACTION_ON_BOND) are back
+        val settled = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > settled && tab.viewModel.loadingLiveData.value == false }
+        assertEquals(2, lv.adapter.count)
         api(tb, "/couple/appointmentplan/delete", "id" to query().getJSONObject(0).getString("id"))
         lv.rows()[0].tap("删除")
         dialog()!!.tap("确定")
