@@ -35,7 +35,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,9 +43,6 @@ import org.robolectric.shadows.ShadowToast
 
 class AccountTest : AppTest() {
     private val mmkv get() = MMKV.defaultMMKV()
-
-    @Before
-    fun clean() = forgetActivities()
 
     /** Asks the server stand-in directly, as another client would. */
     private fun call(path: String, token: String? = null): JSONObject {

@@ -21,11 +21,9 @@ import com.lanradex.appointment.ui.bind.UnbindActivity
 import com.lanradex.appointment.ui.feedback.FeedbackActivity
 import com.lanradex.appointment.ui.help.HelpActivity
 import com.lanradex.appointment.ui.mine.MineTabFragment
-import com.lanradex.common.base.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,18 +38,11 @@ fun openMineTab(): MineTabFragment {
     }
 }
 
-/** AppHolder is static: screens left from earlier tests would block Navigator's openers. */
-fun forgetActivities() =
-    (AppHolder::class.java.getDeclaredField("activities").apply { isAccessible = true }.get(AppHolder) as MutableList<*>).clear()
-
 /** Every activity started since the last call, in order, with the intents' titles where given. */
 fun startedScreens(): List<Pair<Class<*>, String?>> = generateSequence { shadowOf(app).nextStartedActivity }
     .mapNotNull { i -> i.component?.let { Class.forName(it.className) to i.getStringExtra("title") } }.toList().asReversed()
 
 class MineTest : AppTest() {
-    @Before
-    fun clean() = forgetActivities()
-
     private fun rows(f: MineTabFragment) = (f.binding.root as ViewGroup).getChildAt(0) as ViewGroup
 
     @Test
