@@ -219,4 +219,19 @@ class AccountTest : AppTest() {
         assertTrue(server.userId("13600000007") == null && AccountManager.getToken() == null && AccountManager.phone == null)
         waitUntil { pushedTo(uid) }
     }
+
+    @Test
+    fun failedDeleteKeepsTheAccount() {
+        login("13600000008")
+        openMineTab().binding.deleteAccountText.performClick()
+        val url = HttpUtil::class.java.getDeclaredField("baseUrl").apply { isAccessible = true }
+        url.set(null, "http://127.0.0.1:1") // nothing listens there: the request fails
+        try {
+            confirm()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "账号销毁失败" }
+        } finally {
+            url.set(null, server.baseUrl())
+        }
+        assertTrue(server.userId("13600000008") != null && AccountManager.getToken() != null)
+    }
 }

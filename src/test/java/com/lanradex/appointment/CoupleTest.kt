@@ -1,6 +1,13 @@
 package com.lanradex.appointment
 
-import android.content.Intent
+import android.Manifest.permission.READ_CONTACTS
+import android.app.Activity
+import android.content.*
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -18,8 +25,23 @@ import com.lanradex.appointment.ui.msg.MsgActivity
 import com.lanradex.appointment.ui.pay.PayActivity
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.Shadows.shadowOf
+
+/** The device's contacts: one contact with a bad number, then [number] as written by hand. */
+class DeviceContacts : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        if (uri.pathSegments[0] == "data") MatrixCursor(arrayOf(Phone.NUMBER)).apply { addRow(arrayOf("12")); addRow(arrayOf(number)) }
+        else MatrixCursor(arrayOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME)).apply { addRow(arrayOf("1", "TA")) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, v: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+
+    companion object { var number = "" }
+}
 
 /** Jobs 5-9: main screen, bind, messages and agreeing, unbind, push; two users one after the other. */
 class CoupleTest : AppTest() {
@@ -78,6 +100,25 @@ class CoupleTest : AppTest() {
         assertTrue(row.texts().containsAll(listOf(a, "同意")))
         row.tap("同意")
         waitUntil { server.partnerOf(uid(b)) == uid(a) && "已同意" in lv.rows()[0].texts() }
+    }
+
+    @Test
+    fun pickedContactBindsAtOnce() {
+        val (a, b) = phone(16) to phone(17)
+        token(b)
+        loginVip(a)
+        DeviceContacts.number = "159-7200 0017"
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        val act = buildActivity(BindActivity::class.java).setup().get()
+        act.binding.btnPickContact.performClick()
+        val asked = shadowOf(act).lastRequestedPermission
+        assertArrayEquals(arrayOf(READ_CONTACTS), asked.requestedPermissions)
+        shadowOf(app).grantPermissions(READ_CONTACTS)
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED))
+        val pick = shadowOf(act).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.data, "1")))
+        waitUntil { server.messages(uid(b)).size == 1 }
     }
 
     @Test
