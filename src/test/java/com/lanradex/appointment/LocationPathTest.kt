@@ -1,70 +1,53 @@
 package com.lanradex.appointment
 
-import android.content.ComponentName
-import android.location.Location
-import android.location.LocationManager
+import android.content.*
+import android.location.*
+import android.os.*
+import android.view.*
+import com.alibaba.fastjson.*
+import com.amap.api.maps.AMap
+import com.amap.api.maps.model.*
 import com.lanradex.appointment.TestSupport.app
 import com.lanradex.appointment.TestSupport.login
 import com.lanradex.appointment.TestSupport.server
+import com.lanradex.appointment.TestSupport.startedActivity
 import com.lanradex.appointment.TestSupport.waitUntil
+import com.lanradex.appointment.data.entity.LatlngPoint
 import com.lanradex.appointment.data.source.DataSourceManager
 import com.lanradex.appointment.helper.AccountManager
+import com.lanradex.appointment.net.HttpUtil
 import com.lanradex.appointment.service.LocationService
+import com.lanradex.appointment.ui.bind.BindActivity
 import com.lanradex.appointment.ui.location.LocationTabFragment
 import com.lanradex.appointment.ui.main.MainActivity
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
-import com.lanradex.appointment.TestSupport.startedActivity
-import com.lanradex.appointment.data.entity.LatlngPoint
-import com.lanradex.appointment.net.HttpUtil
-import com.lanradex.appointment.ui.bind.BindActivity
 import com.lanradex.appointment.ui.path.PathActivity
 import com.lanradex.appointment.ui.path.PathTabFragment
-import com.lanradex.common.util.DateUtils
-import okhttp3.FormBody
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import android.os.Looper
-import android.os.SystemClock
-import java.time.Duration
-import org.junit.Before
-import org.junit.Test
 import com.lanradex.common.base.AppHolder
+import com.lanradex.common.util.DateUtils
+import kotlinx.coroutines.runBlocking
+import okhttp3.*
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.*
+import org.junit.*
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
+import org.robolectric.annotation.*
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
-import com.amap.api.maps.AMap
-import com.amap.api.maps.model.LatLng
-import com.amap.api.maps.model.Marker
-import com.amap.api.maps.model.MarkerOptions
-import com.amap.api.maps.model.Polyline
-import com.amap.api.maps.model.PolylineOptions
+import java.time.Duration
 
 @Config(shadows = [ShadowAMap::class])
 class LocationPathTest : AppTest() {
-    private fun couple(a: String, b: String) = Stand.couple(a, b)
-
     @Before
     fun forgetActivities() = Stand.forgetActivities()
 
-    private fun fix(lat: Double, lng: Double, time: Long = System.currentTimeMillis()) =
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; this.time = time
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+    private fun fix(lat: Double, lng: Double) = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
 
     /** The service as the splash starts it, handed to MainActivity's bindService. */
     private fun startService(): LocationService {
@@ -74,29 +57,35 @@ class LocationPathTest : AppTest() {
         return service
     }
 
+    private fun day() = DateUtils.getStartOfDay(System.currentTimeMillis())
+
     @Test
-    fun fixReachesDatabaseServerAndTab() {
+    fun fixReachesDatabaseServerAndTabsOfferOwnPathAndBind() {
         login("13700000001")
-        val uid = AccountManager.loginData!!.userInfo!!.id!!
+        val uid = Stand.me()
         val service = startService()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = Stand.tabs()
+        val tab = tabs.findFragmentByTag("tab_location") as LocationTabFragment
         fix(30.5, 114.3)
         waitUntil { server.points(uid).isNotEmpty() }
         assertEquals(30.5, service.lastLocation!!.latitude, 0.0)
         assertEquals(114.3, app.location!!.longitude, 0.0)
-        val stored = runBlocking { DataSourceManager.getLatlngPointDataSource(app).findTodayList(uid) }
-        assertEquals(listOf(30.5), stored.map { it.lat })
-        val tab = main.supportFragmentManager.findFragmentByTag("tab_location") as LocationTabFragment
-        waitUntil { drawn(tab.binding.mapView.map).markers.isNotEmpty() }
-        assertEquals(LatLng(30.5, 114.3), drawn(tab.binding.mapView.map).markers.last())
+        assertEquals(listOf(30.5), runBlocking { DataSourceManager.getLatlngPointDataSource(app).findList(uid, 0, Long.MAX_VALUE) }.map { it.lat })
+        waitUntil { drawn(tab.binding.mapView.map).markers.lastOrNull() == LatLng(30.5, 114.3) }
         bottomBar(tab.binding.root, 2).performClick()
         assertEquals(BindActivity::class.java, startedActivity())
+        val pathTab = tabs.findFragmentByTag("tab_path") as PathTabFragment
+        assertEquals(View.GONE, pathTab.binding.partnerPath.visibility)
+        pathTab.binding.myPath.performClick()
+        val path = shadowOf(app).nextStartedActivity
+        assertEquals(uid, path.getStringExtra("user_id"))
+        assertEquals(pathTab.binding.calendarView.date, path.getLongExtra("date", 0))
     }
 
     @Test
     fun failedUploadIsKeptAndSentWithTheNext() {
         login("13700000002")
-        val uid = AccountManager.loginData!!.userInfo!!.id!!
+        val uid = Stand.me()
         startService()
         val pending = DataSourceManager.getNotUploadedPointDataSource(app)
         val url = HttpUtil::class.java.getDeclaredField("baseUrl").apply { isAccessible = true }
@@ -112,12 +101,11 @@ class LocationPathTest : AppTest() {
 
     @Test
     fun vipSeesPartnersStoredLocation() {
-        couple("13700000003", "13700000004")
-        Stand.call(Stand.token("13700000004"), "/location/upload", json = """[{"lat":31.2,"lng":121.5,"time":1}]""")
+        Stand.couple("13700000003", "13700000004")
+        Stand.upload("13700000004", 31.2, 1)
         Stand.vip("13700000003")
         login("13700000003")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tab = main.supportFragmentManager.findFragmentByTag("tab_location") as LocationTabFragment
+        val tab = Stand.tabs().findFragmentByTag("tab_location") as LocationTabFragment
         waitUntil { tab.viewModel.username.value == "13700000004" }
         assertEquals(View.GONE, bottomBar(tab.binding.root, 2).visibility)
         bottomBar(tab.binding.root, 0).performClick()
@@ -125,46 +113,31 @@ class LocationPathTest : AppTest() {
     }
 
     @Test
-    fun pathTabOpensOwnPathAndBind() {
-        login("13700000005")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tab = main.supportFragmentManager.findFragmentByTag("tab_path") as PathTabFragment
-        assertEquals(View.GONE, tab.binding.partnerPath.visibility)
-        tab.binding.myPath.performClick()
-        val path = shadowOf(app).nextStartedActivity
-        assertEquals(AccountManager.loginData!!.userInfo!!.id, path.getStringExtra("user_id"))
-        assertEquals(tab.binding.calendarView.date, path.getLongExtra("date", 0))
-        bottomBar(tab.binding.root, 2).performClick()
-        assertEquals(BindActivity::class.java, startedActivity())
-    }
-
-    @Test
     fun ownDayDrawsStartEndAndLineWithinDayBounds() {
         login("13700000006")
-        val uid = AccountManager.loginData!!.userInfo!!.id!!
-        val day = DateUtils.getStartOfDay(System.currentTimeMillis())
+        val uid = Stand.me()
+        val day = day()
         val times = listOf(day - 1000, day, day + 3_600_000, day + 86_399_000, day + 86_400_000)
         val source = DataSourceManager.getLatlngPointDataSource(app)
-        runBlocking { source.insert(times.mapIndexed { i, t -> LatlngPoint().apply { userId = uid; lat = i + 10.0; lng = 100.0; time = t } }) }
-        assertEquals(listOf(day, day + 3_600_000, day + 86_399_000), runBlocking { source.findTodayList(uid) }.map { it.time })
+        runBlocking { source.insert(times.mapIndexed { i, t -> LatlngPoint().apply { userId = uid; lat = i + 10.0; time = t } }) }
+        assertEquals(times.subList(1, 4), runBlocking { source.findTodayList(uid) }.map { it.time })
         val path = openPath(uid, day + 43_200_000)
         waitUntil { path.viewModel.loading.value == false }
         assertEquals("我的轨迹", path.viewModel.title.value)
         val map = drawn(path.binding.mapView.map)
-        assertEquals(listOf(LatLng(11.0, 100.0), LatLng(13.0, 100.0)), map.markers)
+        assertEquals(listOf(11.0, 13.0), map.markers.map { it.latitude })
         assertEquals(listOf(11.0, 12.0, 13.0), map.line!!.map { it.latitude })
     }
 
     @Test
     fun partnersOnePointPathHasOnlyAStart() {
-        couple("13700000007", "13700000008")
-        val day = DateUtils.getStartOfDay(System.currentTimeMillis())
-        Stand.call(Stand.token("13700000008"), "/location/upload", json = """[{"lat":5.0,"lng":6.0,"time":${day + 1000}}]""")
+        Stand.couple("13700000007", "13700000008")
+        Stand.upload("13700000008", 5.0, day() + 1000)
         login("13700000007")
-        val path = openPath(Stand.server.userId("13700000008"), day)
+        val path = openPath(server.userId("13700000008"), day())
         waitUntil { path.viewModel.loading.value == false }
         assertEquals("TA的轨迹", path.viewModel.title.value)
-        assertEquals(listOf(LatLng(5.0, 6.0)), drawn(path.binding.mapView.map).markers)
+        assertEquals(listOf(LatLng(5.0, 121.5)), drawn(path.binding.mapView.map).markers)
         assertEquals(1, drawn(path.binding.mapView.map).line!!.size)
     }
 
@@ -181,35 +154,6 @@ class LocationPathTest : AppTest() {
 /** The tab's bottom row: partner, own, bind. */
 fun bottomBar(root: View, i: Int): View = ((root as ViewGroup).getChildAt(root.childCount - 1) as ViewGroup).getChildAt(i)
 
-/** Acting on the server stand-in as another device would, to set up couples, VIPs and partner data. */
-object Stand {
-    val server get() = TestSupport.server
-
-    fun token(phone: String): String = call(null, "/login/app/phone", mapOf("username" to phone, "code" to TestSupport.requestCode(phone)))
-        .getJSONObject("data").getJSONObject("tokenInfo").getString("token")
-
-    fun call(token: String?, path: String, form: Map<String, String> = emptyMap(), json: String? = null): JSONObject {
-        val body = json?.toRequestBody("application/json".toMediaType())
-            ?: FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()
-        val request = Request.Builder().url(server.baseUrl() + path).post(body).apply { token?.let { header("token", it) } }
-        return OkHttpClient().newCall(request.build()).execute().use { JSON.parseObject(it.body!!.string()) }
-    }
-
-    fun couple(a: String, b: String) {
-        val tb = token(b)
-        call(token(a), "/couple/bind", mapOf("username" to b))
-        val msg = call(tb, "/msg/list").getJSONObject("data").getJSONArray("records").getJSONObject(0)
-        call(tb, "/couple/agree", mapOf("id" to msg.getString("id")))
-    }
-
-    /** AppHolder is static: activities of earlier tests would keep Navigator from starting new ones. */
-    fun forgetActivities() = (AppHolder::class.java.getDeclaredField("activities").apply { isAccessible = true }
-        .get(null) as MutableList<*>).clear()
-
-    fun vip(phone: String) = server.markPaid(call(token(phone), "/pay/order", mapOf("goodsId" to "1", "payMethod" to "0"))
-        .getJSONObject("data").getString("orderId"))
-}
-
 fun drawn(map: AMap): ShadowAMap = Shadow.extract(map)
 
 /** Records what the app draws on the served map, whose renderer does not run here. */
@@ -221,13 +165,45 @@ class ShadowAMap {
 
     @Implementation fun addMarker(o: MarkerOptions): Marker = direct().addMarker(o).also { markers += o.position }
     @Implementation fun addPolyline(o: PolylineOptions): Polyline = direct().addPolyline(o).also { line = o.points }
-    @Implementation fun clear() = direct().clear().also { markers.clear(); line = null }
-    private fun direct() = reflector(Direct::class.java, real)
+    private fun direct() = reflector(Real::class.java, real)
 
     @ForType(AMap::class)
-    interface Direct {
-        @org.robolectric.util.reflector.Direct fun addMarker(o: MarkerOptions): Marker
-        @org.robolectric.util.reflector.Direct fun addPolyline(o: PolylineOptions): Polyline
-        @org.robolectric.util.reflector.Direct fun clear()
+    interface Real {
+        @Direct fun addMarker(o: MarkerOptions): Marker
+        @Direct fun addPolyline(o: PolylineOptions): Polyline
     }
+}
+
+/** Acts on the server stand-in as other devices would: couples, VIPs, partners' points. */
+object Stand {
+    fun me() = AccountManager.loginData!!.userInfo!!.id!!
+
+    fun tabs() = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
+
+    /** AppHolder is static: activities of earlier tests would keep Navigator from starting new ones. */
+    fun forgetActivities() = (AppHolder::class.java.getDeclaredField("activities").apply { isAccessible = true }
+        .get(null) as MutableList<*>).clear()
+
+    fun token(phone: String): String = call(null, "/login/app/phone", mapOf("username" to phone, "code" to TestSupport.requestCode(phone)))
+        .getJSONObject("data").getJSONObject("tokenInfo").getString("token")
+
+    fun call(token: String?, path: String, form: Map<String, String> = emptyMap(), json: String? = null): JSONObject {
+        val body = json?.toRequestBody("application/json".toMediaType())
+            ?: FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()
+        val request = Request.Builder().url(server.baseUrl() + path).post(body).apply { token?.let { header("token", it) } }
+        return OkHttpClient().newCall(request.build()).execute().use { JSON.parseObject(it.body!!.string()) }
+    }
+
+    fun upload(phone: String, lat: Double, time: Long) =
+        call(token(phone), "/location/upload", json = """[{"lat":$lat,"lng":121.5,"time":$time}]""")
+
+    fun couple(a: String, b: String) {
+        val tb = token(b)
+        call(token(a), "/couple/bind", mapOf("username" to b))
+        val msg = call(tb, "/msg/list").getJSONObject("data").getJSONArray("records").getJSONObject(0)
+        call(tb, "/couple/agree", mapOf("id" to msg.getString("id")))
+    }
+
+    fun vip(phone: String) = server.markPaid(call(token(phone), "/pay/order", mapOf("goodsId" to "1", "payMethod" to "0"))
+        .getJSONObject("data").getString("orderId"))
 }

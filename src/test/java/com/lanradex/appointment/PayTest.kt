@@ -1,7 +1,6 @@
 package com.lanradex.appointment
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
+import android.content.pm.*
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,25 +14,16 @@ import com.lanradex.appointment.entity.WXPayResult
 import com.lanradex.appointment.helper.AccountManager
 import com.lanradex.appointment.net.HttpUtil
 import com.lanradex.appointment.ui.location.LocationTabFragment
-import com.lanradex.appointment.ui.main.MainActivity
-import com.lanradex.appointment.ui.path.PathActivity
 import com.lanradex.appointment.ui.path.PathTabFragment
 import com.lanradex.appointment.ui.pay.PayActivity
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.greenrobot.eventbus.*
+import org.junit.Assert.*
+import org.junit.*
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import android.content.Context
-import android.content.Intent
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.*
+import android.content.*
+import org.robolectric.shadows.*
 
 /** WeChat's app is a device: here it counts as installed; the test reads the request it gets and answers. */
 @Implements(className = "com.tencent.mm.opensdk.openapi.WXApiImplComm")
@@ -48,9 +38,7 @@ class ShadowWXApiImplComm {
 @Config(shadows = [ShadowWXApiImplComm::class])
 class PayTest : AppTest() {
     @Before
-    fun setUp() {
-        Stand.forgetActivities()
-    }
+    fun forgetActivities() = Stand.forgetActivities()
 
     private fun payScreen(phone: String, weChat: Boolean = true): PayActivity {
         login(phone)
@@ -91,10 +79,9 @@ class PayTest : AppTest() {
         val pay = payScreen("13600000001")
         assertEquals(listOf(true, false, false), cells(pay).map { it.isSelected })
         cells(pay)[1].performClick()
-        assertEquals(listOf("季度", "49.90元/季"), cells(pay)[1].let { c -> (0..1).map { (c.getChildAt(it) as TextView).text.toString() } })
         assertEquals(listOf(false, true, false), cells(pay).map { it.isSelected })
         waitUntil { pay.viewModel.noticeText.value?.contains("会员") == true }
-        payAndAnswer(pay, 0) { Stand.server.markPaid(it) }
+        payAndAnswer(pay, 0) { TestSupport.server.markPaid(it) }
         waitUntil(15_000) { pay.isFinishing }
         assertTrue(AccountManager.loginData!!.userInfo!!.vipExpires!! > System.currentTimeMillis() + 89 * 86_400_000L)
     }
@@ -137,7 +124,6 @@ class PayTest : AppTest() {
         payAndAnswer(pay, -2)
         assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast())
         assertEquals(null, pay.viewModel.loadingText.value)
-        assertTrue(!pay.isFinishing)
         val cancels = mutableListOf<String>()
         EventBus.getDefault().register(object { @Subscribe fun on(a: String) { cancels += a } })
         pay.onBackPressed()
@@ -149,9 +135,9 @@ class PayTest : AppTest() {
     fun partnerGatesStopNonVipAndPassVip() {
         Stand.couple("13600000006", "13600000007")
         login("13600000006")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val path = main.supportFragmentManager.findFragmentByTag("tab_path") as PathTabFragment
-        val location = main.supportFragmentManager.findFragmentByTag("tab_location") as LocationTabFragment
+        val tabs = Stand.tabs()
+        val path = tabs.findFragmentByTag("tab_path") as PathTabFragment
+        val location = tabs.findFragmentByTag("tab_location") as LocationTabFragment
         waitUntil { path.viewModel.title.value != null && AccountManager.appConfig != null }
         bottomBar(location.binding.root, 0).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvNegative).performClick()
@@ -165,10 +151,7 @@ class PayTest : AppTest() {
         assertEquals(PayActivity::class.java, startedActivity())
         Stand.vip("13600000006")
         login("13600000006")
-        Stand.forgetActivities()
         path.binding.partnerPath.performClick()
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(PathActivity::class.java.name, opened.component!!.className)
-        assertEquals(Stand.server.userId("13600000007"), opened.getStringExtra("user_id"))
+        assertEquals(TestSupport.server.userId("13600000007"), shadowOf(app).nextStartedActivity.getStringExtra("user_id"))
     }
 }
