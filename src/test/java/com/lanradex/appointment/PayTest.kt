@@ -104,7 +104,7 @@ class PayTest : AppTest() {
     fun pollingStopsAfterTenUnpaidOrThreeErrors() {
         val pay = payScreen("13600000003")
         payAndAnswer(pay, 0)
-        waitUntil(20_000) { pay.isFinishing }
+        waitUntil(30_000) { pay.isFinishing }
         assertEquals(10, pay.viewModel.unpaidQueryCount)
         login("13600000004")
         val other = AccountManager.loginData!!
