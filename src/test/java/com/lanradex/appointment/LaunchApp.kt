@@ -18,6 +18,7 @@ import java.io.File
 class LaunchApp {
     @Test
     fun launch() {
+        TestSupport.reset()
         println("server stand-in: " + TestSupport.server.baseUrl())
         TestSupport.grantPermissions()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

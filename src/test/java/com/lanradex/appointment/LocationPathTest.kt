@@ -22,7 +22,6 @@ import com.lanradex.appointment.ui.location.LocationTabFragment
 import com.lanradex.appointment.ui.main.MainActivity
 import com.lanradex.appointment.ui.path.PathActivity
 import com.lanradex.appointment.ui.path.PathTabFragment
-import com.lanradex.common.base.AppHolder
 import com.lanradex.common.util.DateUtils
 import kotlinx.coroutines.runBlocking
 import okhttp3.*
@@ -41,9 +40,6 @@ import java.time.Duration
 
 @Config(shadows = [ShadowAMap::class])
 class LocationPathTest : AppTest() {
-    @Before
-    fun forgetActivities() = Stand.forgetActivities()
-
     private fun fix(lat: Double, lng: Double) = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
         Location(LocationManager.GPS_PROVIDER).apply {
             latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
@@ -179,10 +175,6 @@ object Stand {
     fun me() = AccountManager.loginData!!.userInfo!!.id!!
 
     fun tabs() = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
-
-    /** AppHolder is static: activities of earlier tests would keep Navigator from starting new ones. */
-    fun forgetActivities() = (AppHolder::class.java.getDeclaredField("activities").apply { isAccessible = true }
-        .get(null) as MutableList<*>).clear()
 
     fun token(phone: String): String = call(null, "/login/app/phone", mapOf("username" to phone, "code" to TestSupport.requestCode(phone)))
         .getJSONObject("data").getJSONObject("tokenInfo").getString("token")

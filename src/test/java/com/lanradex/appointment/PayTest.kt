@@ -37,9 +37,6 @@ class ShadowWXApiImplComm {
 
 @Config(shadows = [ShadowWXApiImplComm::class])
 class PayTest : AppTest() {
-    @Before
-    fun forgetActivities() = Stand.forgetActivities()
-
     private fun payScreen(phone: String, weChat: Boolean = true): PayActivity {
         login(phone)
         HttpUtil.fetchAppConfig(true)
@@ -76,7 +73,7 @@ class PayTest : AppTest() {
 
     @Test
     fun selectedGoodsPaidThroughWeChatMakesVip() {
-        val pay = payScreen("13600000001")
+        val pay = payScreen("13800000001")
         assertEquals(listOf(true, false, false), cells(pay).map { it.isSelected })
         cells(pay)[1].performClick()
         assertEquals(listOf(false, true, false), cells(pay).map { it.isSelected })
@@ -88,7 +85,7 @@ class PayTest : AppTest() {
 
     @Test
     fun priceTextsAcrossDayBounds() {
-        val pay = payScreen("13600000002")
+        val pay = payScreen("13800000002")
         val days = listOf(null, 89, 90, 179, 180, 364, 365, 36500, 36501)
         pay.viewModel.goodsList.value = days.map { d -> Goods().apply { id = 1; name = "N"; nowPrice = "9"; effectiveDays = d } }
         val adapter = pay.binding.root.findViewById<RecyclerView>(R.id.recyclerView).adapter!!
@@ -102,13 +99,13 @@ class PayTest : AppTest() {
 
     @Test
     fun pollingStopsAfterTenUnpaidOrThreeErrors() {
-        val pay = payScreen("13600000003")
+        val pay = payScreen("13800000003")
         payAndAnswer(pay, 0)
         waitUntil(30_000) { pay.isFinishing }
         assertEquals(10, pay.viewModel.unpaidQueryCount)
-        login("13600000004")
+        login("13800000004")
         val other = AccountManager.loginData!!
-        val pay2 = payScreen("13600000003")
+        val pay2 = payScreen("13800000003")
         // The session changes while paying: the order is then unknown to the server.
         payAndAnswer(pay2, 0) { AccountManager.saveLoginData(other) }
         waitUntil(20_000) { pay2.isFinishing }
@@ -117,7 +114,7 @@ class PayTest : AppTest() {
 
     @Test
     fun alipayFailureAndWeChatCancelStayAndBackCancels() {
-        val pay = payScreen("13600000005", weChat = false)
+        val pay = payScreen("13800000005", weChat = false)
         purchase(pay)
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" && pay.viewModel.loadingText.value == null }
         installWeChat()
@@ -133,8 +130,8 @@ class PayTest : AppTest() {
 
     @Test
     fun partnerGatesStopNonVipAndPassVip() {
-        Stand.couple("13600000006", "13600000007")
-        login("13600000006")
+        Stand.couple("13800000006", "13800000007")
+        login("13800000006")
         val tabs = Stand.tabs()
         val path = tabs.findFragmentByTag("tab_path") as PathTabFragment
         val location = tabs.findFragmentByTag("tab_location") as LocationTabFragment
@@ -149,9 +146,9 @@ class PayTest : AppTest() {
         path.binding.partnerPath.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvPositive).performClick()
         assertEquals(PayActivity::class.java, startedActivity())
-        Stand.vip("13600000006")
-        login("13600000006")
+        Stand.vip("13800000006")
+        login("13800000006")
         path.binding.partnerPath.performClick()
-        assertEquals(TestSupport.server.userId("13600000007"), shadowOf(app).nextStartedActivity.getStringExtra("user_id"))
+        assertEquals(TestSupport.server.userId("13800000007"), shadowOf(app).nextStartedActivity.getStringExtra("user_id"))
     }
 }

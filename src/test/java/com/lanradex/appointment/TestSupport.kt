@@ -18,13 +18,14 @@ import java.time.Duration
 
 /** Shared helpers: one server stand-in per sandbox, main-looper waiting, logging a user in. */
 object TestSupport {
-    val server: StubServer by lazy {
-        StubServer.start(0).also { System.setProperty("appointment.baseUrl", it.baseUrl()) }
-    }
+    val server: StubServer by lazy { StubServer.start(0) }
 
-    /** EventBus's default bus is static: a fresh one keeps earlier tests' subscribers out. */
+    /**
+     * EventBus's default bus is static: a fresh one keeps earlier tests' subscribers out. Each sandbox
+     * has its own server stand-in, so the setting points at this one's for every test.
+     */
     fun reset() {
-        server
+        System.setProperty("appointment.baseUrl", server.baseUrl())
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         EventBus.getDefault().register(app)
     }
