@@ -152,6 +152,9 @@ class CoupleTest : AppTest() {
         waitUntil { app.otherHalfInfo?.id == uid(b) && ACTION + "BOND" in seen.all }
         DeviceChecker.pushToUser(main, uid(a))
         waitUntil { "push 3" in seen.all }
+        // the partner ends the couple on the other device: "2" again, and every tab hears of it
+        api(tb, "/couple/unbind", "id" to app.otherHalfInfo!!.coupleId!!)
+        waitUntil { app.otherHalfInfo == null && ACTION + "UNBIND" in seen.all }
     }
 
     @Test

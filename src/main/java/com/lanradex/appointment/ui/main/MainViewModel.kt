@@ -56,9 +56,12 @@ class MainViewModel : BaseViewModel() {
                     val app = MyApplication.getInstance()
                     val old = app.otherHalfInfo
                     app.otherHalfInfo = resp.data
-                    // A new or different partner is announced; the same one is not.
+                    // A new or different partner is announced, and so is one that has gone; the
+                    // same one is not.
                     if (resp.data != null && (old == null || resp.data?.id != old.id)) {
                         EventBus.getDefault().post("com.lanradex.appointment.ACTION_ON_BOND")
+                    } else if (resp.data == null && old != null) {
+                        EventBus.getDefault().post("com.lanradex.appointment.ACTION_ON_UNBIND")
                     }
                 }
 
