@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -42,6 +43,7 @@ fun openMineTab(): MineTabFragment {
 fun startedScreens(): List<Pair<Class<*>, String?>> = generateSequence { shadowOf(app).nextStartedActivity }
     .mapNotNull { i -> i.component?.let { Class.forName(it.className) to i.getStringExtra("title") } }.toList().asReversed()
 
+@Config(shadows = [ShadowWXApiImplComm::class])
 class MineTest : AppTest() {
     private fun rows(f: MineTabFragment) = (f.binding.root as ViewGroup).getChildAt(0) as ViewGroup
 
@@ -59,7 +61,12 @@ class MineTest : AppTest() {
             WebViewActivity::class.java to "隐私政策", WebViewActivity::class.java to "用户协议"), startedScreens())
         HttpUtil.fetchAppConfig(true)
         waitUntil { AccountManager.appConfig?.shareInfo != null }
+        installWeChat()
         b.shareText.performClick()
+        // WeChat gets the web page to share in a chat, titled with the user's invitation
+        val req = shadowOf(app).nextStartedActivity.extras!!
+        assertEquals(listOf("13700001234邀请你注册“情侣约会”", "https://app.service.example/share", 0),
+            listOf(req["_wxobject_title"], req["_wxwebpageobject_webpageUrl"], req["_wxapi_sendmessagetowx_req_scene"]))
         assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 

@@ -35,6 +35,15 @@ class ShadowWXApiImplComm {
     }
 }
 
+/** WeChat's app as the SDK looks for it: installed, naming its pay screen. */
+fun installWeChat() = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+    packageName = "com.tencent.mm"
+    applicationInfo = ApplicationInfo().apply {
+        packageName = "com.tencent.mm"
+        metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayEntry") }
+    }
+})
+
 @Config(shadows = [ShadowWXApiImplComm::class])
 class PayTest : AppTest() {
     private fun payScreen(phone: String, weChat: Boolean = true): PayActivity {
@@ -46,15 +55,6 @@ class PayTest : AppTest() {
         waitUntil { pay.viewModel.goodsList.value!!.isNotEmpty() }
         return pay
     }
-
-    /** WeChat's app as the SDK looks for it: installed, naming its pay screen. */
-    private fun installWeChat() = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = "com.tencent.mm"
-        applicationInfo = ApplicationInfo().apply {
-            packageName = "com.tencent.mm"
-            metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayEntry") }
-        }
-    })
 
     private fun cells(pay: PayActivity) = pay.binding.root.findViewById<RecyclerView>(R.id.recyclerView).let { r ->
         r.measure(0, 0); r.layout(0, 0, 1000, 2000); (0 until r.childCount).map { r.getChildAt(it) as ViewGroup }
