@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.lanradex.appointment.TestSupport.app
 import com.lanradex.appointment.TestSupport.grantPermissions
@@ -25,7 +24,6 @@ import com.lanradex.appointment.ui.main.MainActivity
 import com.lanradex.appointment.ui.splash.SplashActivity
 import com.lanradex.appointment.ui.splash.SplashViewModel
 import com.tencent.mmkv.MMKV
-import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -44,14 +42,8 @@ import org.robolectric.shadows.ShadowToast
 class AccountTest : AppTest() {
     private val mmkv get() = MMKV.defaultMMKV()
 
-    /** Asks the server stand-in directly, as another client would. */
-    private fun call(path: String, token: String? = null): JSONObject {
-        val req = Request.Builder().url(server.baseUrl() + path).apply { token?.let { header("token", it) } }.build()
-        return OkHttpClient().newCall(req).execute().use { JSON.parseObject(it.body!!.string()) }
-    }
-
     private fun pushedTo(uid: String) =
-        call("/push/poll?alias=$uid").getJSONArray("data").any { (it as JSONObject).getString("msgType") == "3" }
+        api(null, "/push/poll", "alias" to uid).getJSONArray("data").any { (it as JSONObject).getString("msgType") == "3" }
 
     private fun awaitScreen(cls: Class<*>) = waitUntil { startedScreens().any { it.first == cls } }
 
@@ -131,7 +123,7 @@ class AccountTest : AppTest() {
         login("13600000004")
         mmkv.encode("auto_login", true)
         val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        call("/logout", AccountManager.getToken())
+        api(AccountManager.getToken(), "/logout")
         screen.binding.etContent.setText("你好")
         screen.binding.btnSubmit.performClick()
         awaitScreen(LoginActivity::class.java)
@@ -155,7 +147,7 @@ class AccountTest : AppTest() {
         callback.onSuccess(response, Resp().apply { code = 200 })
         assertEquals(listOf("响应数据转换错误", 200), got)
         assertEquals(LoginActivity::class.java, startedScreens().single().first)
-        call("/logout", AccountManager.getToken())
+        api(AccountManager.getToken(), "/logout")
         var valid: Boolean? = null
         HttpUtil.checkTokenExpires(true) { valid = it }
         waitUntil { valid != null }
@@ -201,7 +193,7 @@ class AccountTest : AppTest() {
         confirm()
         assertTrue(AccountManager.getToken() == null && !mmkv.decodeBool("auto_login"))
         assertEquals(LoginActivity::class.java, startedScreens().single().first)
-        waitUntil { call("/check/token/valid", token).getIntValue("code") == 304 }
+        waitUntil { api(token, "/check/token/valid").getIntValue("code") == 304 }
         waitUntil { pushedTo(server.userId("13600000006")) }
     }
 

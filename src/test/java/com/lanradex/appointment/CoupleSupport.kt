@@ -7,31 +7,39 @@ import android.widget.*
 import com.alibaba.fastjson.*
 import com.lanradex.appointment.TestSupport.login
 import com.lanradex.appointment.TestSupport.server
-import com.lanradex.appointment.helper.AccountManager
 import com.lanradex.appointment.jpush.PushMsg
 import okhttp3.*
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** Helpers of the couple, plan and day tests: the other user's device, VIP, the screen's text. */
-fun token(phone: String) = login(phone).let { AccountManager.getToken()!! }
+/** Helpers of the tests: the other users' devices, VIP, the screen's text. */
 
-/** The server stand-in called from the device holding [token]. */
-fun api(token: String, path: String, vararg p: Pair<String, Any>): JSONObject {
-    val body = FormBody.Builder().apply { p.forEach { add(it.first, it.second.toString()) } }.build()
-    val req = Request.Builder().url(server.baseUrl() + path).header("token", token).post(body).build()
+/** The server stand-in called from another device, holding [token] where given; a JSON body where given, else a form. */
+fun api(token: String?, path: String, vararg p: Pair<String, Any>, json: String? = null): JSONObject {
+    val body = json?.toRequestBody("application/json".toMediaType())
+        ?: FormBody.Builder().apply { p.forEach { add(it.first, it.second.toString()) } }.build()
+    val req = Request.Builder().url(server.baseUrl() + path).apply { token?.let { header("token", it) } }.post(body).build()
     return OkHttpClient().newCall(req).execute().use { JSON.parseObject(it.body!!.string()) }
 }
+
+/** [phone] logs in on another device (registering a new number); the app's own session stays. */
+fun token(phone: String): String = api(null, "/login/app/phone", "username" to phone, "code" to TestSupport.requestCode(phone))
+    .getJSONObject("data").getJSONObject("tokenInfo").getString("token")
 
 fun phone(n: Int) = "159720%05d".format(n)
 
 fun uid(phone: String) = server.userId(phone)!!
 
-/** Logs [phone] in as a VIP: the order is paid only by the test's own markPaid call. */
+/** Makes [phone] a VIP: the order is paid only by the test's own markPaid call. */
+fun vip(phone: String) =
+    server.markPaid(api(token(phone), "/pay/order", "goodsId" to 1, "payMethod" to 0).getJSONObject("data").getString("orderId"))
+
+/** Logs [phone] in as a VIP. */
 fun loginVip(phone: String) {
-    val order = api(token(phone), "/pay/order", "goodsId" to 1, "payMethod" to 0)
-    server.markPaid(order.getJSONObject("data").getString("orderId"))
+    vip(phone)
     login(phone)
 }
 

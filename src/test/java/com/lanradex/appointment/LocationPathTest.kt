@@ -4,7 +4,6 @@ import android.content.*
 import android.location.*
 import android.os.*
 import android.view.*
-import com.alibaba.fastjson.*
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.*
 import com.lanradex.appointment.TestSupport.app
@@ -24,9 +23,6 @@ import com.lanradex.appointment.ui.path.PathActivity
 import com.lanradex.appointment.ui.path.PathTabFragment
 import com.lanradex.common.util.DateUtils
 import kotlinx.coroutines.runBlocking
-import okhttp3.*
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.*
 import org.junit.*
 import org.robolectric.Robolectric
@@ -97,9 +93,9 @@ class LocationPathTest : AppTest() {
 
     @Test
     fun vipSeesPartnersStoredLocation() {
-        Stand.couple("13700000003", "13700000004")
+        couple("13700000003", "13700000004")
         Stand.upload("13700000004", 31.2, 1)
-        Stand.vip("13700000003")
+        vip("13700000003")
         login("13700000003")
         val tab = Stand.tabs().findFragmentByTag("tab_location") as LocationTabFragment
         waitUntil { tab.viewModel.username.value == "13700000004" }
@@ -127,7 +123,7 @@ class LocationPathTest : AppTest() {
 
     @Test
     fun partnersOnePointPathHasOnlyAStart() {
-        Stand.couple("13700000007", "13700000008")
+        couple("13700000007", "13700000008")
         Stand.upload("13700000008", 5.0, day() + 1000)
         login("13700000007")
         val path = openPath(server.userId("13700000008"), day())
@@ -170,32 +166,12 @@ class ShadowAMap {
     }
 }
 
-/** Acts on the server stand-in as other devices would: couples, VIPs, partners' points. */
+/** The own user, the main screen's tabs, and partners' points sent from their devices. */
 object Stand {
     fun me() = AccountManager.loginData!!.userInfo!!.id!!
 
     fun tabs() = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
 
-    fun token(phone: String): String = call(null, "/login/app/phone", mapOf("username" to phone, "code" to TestSupport.requestCode(phone)))
-        .getJSONObject("data").getJSONObject("tokenInfo").getString("token")
-
-    fun call(token: String?, path: String, form: Map<String, String> = emptyMap(), json: String? = null): JSONObject {
-        val body = json?.toRequestBody("application/json".toMediaType())
-            ?: FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()
-        val request = Request.Builder().url(server.baseUrl() + path).post(body).apply { token?.let { header("token", it) } }
-        return OkHttpClient().newCall(request.build()).execute().use { JSON.parseObject(it.body!!.string()) }
-    }
-
     fun upload(phone: String, lat: Double, time: Long) =
-        call(token(phone), "/location/upload", json = """[{"lat":$lat,"lng":121.5,"time":$time}]""")
-
-    fun couple(a: String, b: String) {
-        val tb = token(b)
-        call(token(a), "/couple/bind", mapOf("username" to b))
-        val msg = call(tb, "/msg/list").getJSONObject("data").getJSONArray("records").getJSONObject(0)
-        call(tb, "/couple/agree", mapOf("id" to msg.getString("id")))
-    }
-
-    fun vip(phone: String) = server.markPaid(call(token(phone), "/pay/order", mapOf("goodsId" to "1", "payMethod" to "0"))
-        .getJSONObject("data").getString("orderId"))
+        api(token(phone), "/location/upload", json = """[{"lat":$lat,"lng":121.5,"time":$time}]""")
 }

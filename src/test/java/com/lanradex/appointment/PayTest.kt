@@ -130,7 +130,7 @@ class PayTest : AppTest() {
 
     @Test
     fun partnerGatesStopNonVipAndPassVip() {
-        Stand.couple("13800000006", "13800000007")
+        couple("13800000006", "13800000007")
         login("13800000006")
         val tabs = Stand.tabs()
         val path = tabs.findFragmentByTag("tab_path") as PathTabFragment
@@ -146,7 +146,7 @@ class PayTest : AppTest() {
         path.binding.partnerPath.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvPositive).performClick()
         assertEquals(PayActivity::class.java, startedActivity())
-        Stand.vip("13800000006")
+        vip("13800000006")
         login("13800000006")
         path.binding.partnerPath.performClick()
         assertEquals(TestSupport.server.userId("13800000007"), shadowOf(app).nextStartedActivity.getStringExtra("user_id"))

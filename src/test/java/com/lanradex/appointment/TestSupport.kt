@@ -4,9 +4,6 @@ import android.Manifest
 import android.os.Looper
 import com.lanradex.appointment.helper.AccountManager
 import com.lanradex.appointment.net.HttpUtil
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -48,8 +45,7 @@ object TestSupport {
     }
 
     fun requestCode(phone: String): String {
-        val body = FormBody.Builder().add("username", phone).build()
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/login/app/code").post(body).build()).execute().close()
+        api(null, "/login/app/code", "username" to phone)
         return server.lastCode(phone)
     }
 
