@@ -58,7 +58,7 @@ object AccountManager {
 
     fun getChannel() = "official"
 
-    fun getAppChannel() = "official"
+    fun getAppChannel() = getChannel()
 
     fun getAppId() = "appointment"
 
