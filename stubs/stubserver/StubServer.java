@@ -193,7 +193,7 @@ public class StubServer {
                 if (cid != null) unbind(cid, pid);
                 users.remove(me.getString("username"));
                 byId.remove(uid);
-                tokens.values().removeIf(x -> uid.equals(x.getString("uid")));
+                endSessions(uid);
                 return null;
             case "/user/info":
                 return me;
@@ -345,10 +345,15 @@ public class StubServer {
     private JSONObject login(JSONObject u, Map<String, String> p, long now) {
         if (p.containsKey("address")) addr.put(u.getString("id"), p.get("address"));
         u.put("loginTime", now);
+        endSessions(u.getString("id")); // one live session: the newest login wins
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, new JSONObject().fluentPut("uid", u.get("id")).fluentPut("exp", now + 30 * DAY));
         return new JSONObject().fluentPut("tokenInfo", new JSONObject().fluentPut("token", token)
                 .fluentPut("expiration", now + 30 * DAY)).fluentPut("userInfo", u);
+    }
+
+    private void endSessions(String uid) {
+        tokens.values().removeIf(x -> uid.equals(x.getString("uid")));
     }
 
     private void request(int rid, JSONObject from, String to, long now) {

@@ -123,7 +123,7 @@ class AccountTest : AppTest() {
         login("13600000004")
         mmkv.encode("auto_login", true)
         val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        api(AccountManager.getToken(), "/logout")
+        token("13600000004") // the same phone logs in on another device
         screen.binding.etContent.setText("你好")
         screen.binding.btnSubmit.performClick()
         awaitScreen(LoginActivity::class.java)

@@ -25,7 +25,7 @@ fun api(token: String?, path: String, vararg p: Pair<String, Any>, json: String?
     return OkHttpClient().newCall(req).execute().use { JSON.parseObject(it.body!!.string()) }
 }
 
-/** [phone] logs in on another device (registering a new number); the app's own session stays. */
+/** [phone] logs in on another device (registering a new number), ending [phone]'s earlier sessions, the app's too. */
 fun token(phone: String): String = api(null, "/login/app/phone", "username" to phone, "code" to TestSupport.requestCode(phone))
     .getJSONObject("data").getJSONObject("tokenInfo").getString("token")
 
@@ -33,9 +33,9 @@ fun phone(n: Int) = "159720%05d".format(n)
 
 fun uid(phone: String) = server.userId(phone)!!
 
-/** Makes [phone] a VIP: the order is paid only by the test's own markPaid call. */
-fun vip(phone: String) =
-    server.markPaid(api(token(phone), "/pay/order", "goodsId" to 1, "payMethod" to 0).getJSONObject("data").getString("orderId"))
+/** Makes [phone] a VIP, ordering with [t]: the order is paid only by the test's own markPaid call. */
+fun vip(phone: String, t: String = token(phone)) =
+    server.markPaid(api(t, "/pay/order", "goodsId" to 1, "payMethod" to 0).getJSONObject("data").getString("orderId"))
 
 /** Logs [phone] in as a VIP. */
 fun loginVip(phone: String) {

@@ -146,7 +146,7 @@ class PayTest : AppTest() {
         path.binding.partnerPath.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvPositive).performClick()
         assertEquals(PayActivity::class.java, startedActivity())
-        vip("13800000006")
+        vip("13800000006", AccountManager.getToken()!!)
         login("13800000006")
         path.binding.partnerPath.performClick()
         assertEquals(TestSupport.server.userId("13800000007"), shadowOf(app).nextStartedActivity.getStringExtra("user_id"))
