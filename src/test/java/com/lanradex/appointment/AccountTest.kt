@@ -10,6 +10,7 @@ import com.lanradex.appointment.TestSupport.app
 import com.lanradex.appointment.TestSupport.grantPermissions
 import com.lanradex.appointment.TestSupport.login
 import com.lanradex.appointment.TestSupport.server
+import com.lanradex.appointment.TestSupport.unreachable
 import com.lanradex.appointment.TestSupport.waitUntil
 import com.lanradex.appointment.data.entity.Resp
 import com.lanradex.appointment.helper.AccountManager
@@ -216,13 +217,9 @@ class AccountTest : AppTest() {
     fun failedDeleteKeepsTheAccount() {
         login("13600000008")
         openMineTab().binding.deleteAccountText.performClick()
-        val url = HttpUtil::class.java.getDeclaredField("baseUrl").apply { isAccessible = true }
-        url.set(null, "http://127.0.0.1:1") // nothing listens there: the request fails
-        try {
+        unreachable {
             confirm()
             waitUntil { ShadowToast.getTextOfLatestToast() == "账号销毁失败" }
-        } finally {
-            url.set(null, server.baseUrl())
         }
         assertTrue(server.userId("13600000008") != null && AccountManager.getToken() != null)
     }

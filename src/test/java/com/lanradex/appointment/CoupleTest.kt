@@ -15,6 +15,7 @@ import com.lanradex.appointment.TestSupport.app
 import com.lanradex.appointment.TestSupport.login
 import com.lanradex.appointment.TestSupport.server
 import com.lanradex.appointment.TestSupport.startedActivity
+import com.lanradex.appointment.TestSupport.unreachable
 import com.lanradex.appointment.TestSupport.waitUntil
 import com.lanradex.appointment.data.entity.OtherHalfInfo
 import com.lanradex.appointment.helper.AccountManager
@@ -65,7 +66,8 @@ class CoupleTest : AppTest() {
     @Test
     fun mainScreenSwitchesTabs() {
         login(phone(1))
-        val main = main()
+        val screen = buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         fun shown() = main.supportFragmentManager.fragments.filter { !it.isHidden }.map { it.tag }
         val root = main.window.decorView
         waitUntil { shown() == listOf("tab_location") && "对象当前位置" in root.texts() }
@@ -80,6 +82,9 @@ class CoupleTest : AppTest() {
         assertEquals(MsgActivity::class.java, startedActivity())
         main.onBackPressed()
         assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+        // a destroyed main screen lets go of the location service
+        screen.destroy()
+        assertTrue(main in shadowOf(app).unboundServiceConnections)
     }
 
     @Test
@@ -206,6 +211,11 @@ class CoupleTest : AppTest() {
         // a server refusal is shown in the activity's words
         bindTo(act, a)
         waitUntil { "你的对象被别人绑定了" in dialogText() }
+        // a request that never reaches the server says so as well
+        unreachable {
+            bindTo(act, phone(15))
+            waitUntil { "绑定请求发送失败了" in dialogText() }
+        }
         // 317: the partner ended the couple first; it counts as ended here too
         login(a)
         MainViewModel().queryCouple()

@@ -10,11 +10,11 @@ import com.lanradex.appointment.TestSupport.app
 import com.lanradex.appointment.TestSupport.login
 import com.lanradex.appointment.TestSupport.server
 import com.lanradex.appointment.TestSupport.startedActivity
+import com.lanradex.appointment.TestSupport.unreachable
 import com.lanradex.appointment.TestSupport.waitUntil
 import com.lanradex.appointment.data.entity.LatlngPoint
 import com.lanradex.appointment.data.source.DataSourceManager
 import com.lanradex.appointment.helper.AccountManager
-import com.lanradex.appointment.net.HttpUtil
 import com.lanradex.appointment.service.LocationService
 import com.lanradex.appointment.ui.bind.BindActivity
 import com.lanradex.appointment.ui.location.LocationTabFragment
@@ -80,11 +80,10 @@ class LocationPathTest : AppTest() {
         val uid = Stand.me()
         startService()
         val pending = DataSourceManager.getNotUploadedPointDataSource(app)
-        val url = HttpUtil::class.java.getDeclaredField("baseUrl").apply { isAccessible = true }
-        url.set(HttpUtil, "http://127.0.0.1:1")
-        fix(1.0, 2.0)
-        waitUntil { runBlocking { pending.findAll(uid) }.size == 1 }
-        url.set(HttpUtil, server.baseUrl())
+        unreachable {
+            fix(1.0, 2.0)
+            waitUntil { runBlocking { pending.findAll(uid) }.size == 1 }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         fix(3.0, 4.0)
         waitUntil { server.points(uid).size == 2 && runBlocking { pending.findAll(uid) }.isEmpty() }

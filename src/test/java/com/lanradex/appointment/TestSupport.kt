@@ -59,6 +59,13 @@ object TestSupport {
         check(done == true)
     }
 
+    /** Runs [block] with the app pointed where nothing listens, so its requests fail; then back at the server. */
+    fun unreachable(block: () -> Unit) {
+        val url = HttpUtil::class.java.getDeclaredField("baseUrl").apply { isAccessible = true }
+        url.set(null, "http://127.0.0.1:1")
+        try { block() } finally { url.set(null, server.baseUrl()) }
+    }
+
     fun startedActivity(): Class<*>? =
         shadowOf(app).nextStartedActivity?.component?.className?.let { Class.forName(it) }
 }

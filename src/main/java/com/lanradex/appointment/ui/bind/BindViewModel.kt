@@ -90,6 +90,7 @@ class BindViewModel: BaseViewModel() {
                 // failure.
                 loading.value = false
                 Logger.e("BindViewModel", "定位请求发送失败：${t.message}")
+                errorEvent.value = Event("绑定请求发送失败了")
             }
 
             override fun handleData(resp: Resp) {

@@ -182,6 +182,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
     }
 
     override fun onDestroy() {
+        unbindService(this)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }

@@ -145,6 +145,8 @@ class SplashActivity : AppCompatActivity() {
                 Thread.sleep(100)
             }
             runOnUiThread {
+                // A screen destroyed meanwhile (its successor runs this again) loads no ad and opens nothing.
+                if (isDestroyed) return@runOnUiThread
                 splashAd = AdHelper.loadSplashAd(this, container,
                     UiUtils.getDisplayScreenHeight(), 0)
                 // With no ad, only the login result is awaited.
