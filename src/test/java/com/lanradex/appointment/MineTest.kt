@@ -118,7 +118,7 @@ class MineTest : AppTest() {
     fun helpAndWebPagesShowAndGoBack() {
         login("13700001238")
         val help = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
-        help.findViewById<View>(Ids.ViewIds.ivBack)!!.performClick()
+        help.findViewById<View>(R.id.ivBack)!!.performClick()
         assertTrue(help.isFinishing)
         Navigator.openWebView(help, "http://pages.example/help.html", "帮助")
         val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

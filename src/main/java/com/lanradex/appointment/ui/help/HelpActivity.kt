@@ -2,7 +2,6 @@ package com.lanradex.appointment.ui.help
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
-import com.lanradex.appointment.Ids
 import com.lanradex.appointment.R
 import com.lanradex.appointment.ui.BaseActivity
 
@@ -19,7 +18,7 @@ class HelpActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.help_activity)
         // The back icon in the layout finishes the activity, as the system back does.
-        findViewById<AppCompatImageView>(Ids.ViewIds.ivBack).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }
     }

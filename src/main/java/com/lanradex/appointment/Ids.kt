@@ -1,7 +1,0 @@
-package com.lanradex.appointment
-
-object Ids {
-    object ViewIds {
-        val ivBack get() = R.id.ivBack
-    }
-}
