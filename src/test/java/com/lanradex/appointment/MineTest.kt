@@ -56,7 +56,7 @@ class MineTest : AppTest() {
         mine.viewModel.isBusy.value = true
         waitUntil { rows(mine).getChildAt(3).visibility == View.VISIBLE }
         startedScreens()
-        listOf(b.actionButton, b.registerText, b.privacyPolicyText, b.userAgreementText).forEach { it.performClick() }
+        listOf(b.feedbackButton, b.helpText, b.privacyPolicyText, b.userAgreementText).forEach { it.performClick() }
         assertEquals(listOf(FeedbackActivity::class.java to null, HelpActivity::class.java to null,
             WebViewActivity::class.java to "隐私政策", WebViewActivity::class.java to "用户协议"), startedScreens())
         HttpUtil.fetchAppConfig(true)

@@ -32,10 +32,10 @@ public abstract class MineTabFragmentBinding extends ViewDataBinding {
 	public final AppCompatTextView privacyPolicyText;
 
 	@NonNull
-	public final AppCompatTextView registerText;
+	public final AppCompatTextView helpText;
 
 	@NonNull
-	public final RoundTextView actionButton;
+	public final RoundTextView feedbackButton;
 
 	@NonNull
 	public final AppCompatTextView userAgreementText;
@@ -55,14 +55,14 @@ public abstract class MineTabFragmentBinding extends ViewDataBinding {
 
 	protected MineTabFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
 			AppCompatImageView avatarImage, AppCompatTextView deleteAccountText, AppCompatTextView privacyPolicyText,
-			AppCompatTextView registerText, RoundTextView actionButton, AppCompatTextView userAgreementText,
+			AppCompatTextView helpText, RoundTextView feedbackButton, AppCompatTextView userAgreementText,
 			AppCompatTextView shareText, AppCompatTextView logoutText) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.avatarImage = avatarImage;
 		this.deleteAccountText = deleteAccountText;
 		this.privacyPolicyText = privacyPolicyText;
-		this.registerText = registerText;
-		this.actionButton = actionButton;
+		this.helpText = helpText;
+		this.feedbackButton = feedbackButton;
 		this.userAgreementText = userAgreementText;
 		this.shareText = shareText;
 		this.logoutText = logoutText;

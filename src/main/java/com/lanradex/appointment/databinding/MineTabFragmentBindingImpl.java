@@ -60,8 +60,8 @@ public class MineTabFragmentBindingImpl extends MineTabFragmentBinding {
 	private MineTabFragmentBindingImpl.AccountClickListener accountClickListener;
 	private MineTabFragmentBindingImpl.ShareAppClickListener shareAppClickListener;
 	private MineTabFragmentBindingImpl.DeleteAccountClickListener deleteAccountClickListener;
-	private MineTabFragmentBindingImpl.OpenRegisterClickListener openRegisterClickListener;
-	private MineTabFragmentBindingImpl.OpenLoginClickListener openLoginClickListener;
+	private MineTabFragmentBindingImpl.OpenHelpClickListener openHelpClickListener;
+	private MineTabFragmentBindingImpl.OpenFeedbackClickListener openFeedbackClickListener;
 	private MineTabFragmentBindingImpl.OpenPrivacyPolicyClickListener openPrivacyPolicyClickListener;
 	private MineTabFragmentBindingImpl.OpenUserAgreementClickListener openUserAgreementClickListener;
 	private MineTabFragmentBindingImpl.ConfirmLogoutClickListener confirmLogoutClickListener;
@@ -112,8 +112,8 @@ public class MineTabFragmentBindingImpl extends MineTabFragmentBinding {
 		this.mboundView8.setTag(null);
 		this.deleteAccountText.setTag(null);
 		this.privacyPolicyText.setTag(null);
-		this.registerText.setTag(null);
-		this.actionButton.setTag(null);
+		this.helpText.setTag(null);
+		this.feedbackButton.setTag(null);
 		this.userAgreementText.setTag(null);
 		this.shareText.setTag(null);
 		this.logoutText.setTag(null);
@@ -248,8 +248,8 @@ public class MineTabFragmentBindingImpl extends MineTabFragmentBinding {
 		AccountClickListener viewModelAccountClickListener = null;
 		ShareAppClickListener viewModelShareAppClickListener = null;
 		DeleteAccountClickListener viewModelDeleteAccountClickListener = null;
-		OpenRegisterClickListener viewModelOpenRegisterClickListener = null;
-		OpenLoginClickListener viewModelOpenLoginClickListener = null;
+		OpenHelpClickListener viewModelOpenHelpClickListener = null;
+		OpenFeedbackClickListener viewModelOpenFeedbackClickListener = null;
 		OpenPrivacyPolicyClickListener viewModelOpenPrivacyPolicyClickListener = null;
 		OpenUserAgreementClickListener viewModelOpenUserAgreementClickListener = null;
 		ConfirmLogoutClickListener viewModelConfirmLogoutClickListener = null;
@@ -273,14 +273,14 @@ public class MineTabFragmentBindingImpl extends MineTabFragmentBinding {
 					deleteAccountClickListener = new DeleteAccountClickListener();
 				}
 				viewModelDeleteAccountClickListener = deleteAccountClickListener.setValue(viewModel);
-				if (openRegisterClickListener == null) {
-					openRegisterClickListener = new OpenRegisterClickListener();
+				if (openHelpClickListener == null) {
+					openHelpClickListener = new OpenHelpClickListener();
 				}
-				viewModelOpenRegisterClickListener = openRegisterClickListener.setValue(viewModel);
-				if (openLoginClickListener == null) {
-					openLoginClickListener = new OpenLoginClickListener();
+				viewModelOpenHelpClickListener = openHelpClickListener.setValue(viewModel);
+				if (openFeedbackClickListener == null) {
+					openFeedbackClickListener = new OpenFeedbackClickListener();
 				}
-				viewModelOpenLoginClickListener = openLoginClickListener.setValue(viewModel);
+				viewModelOpenFeedbackClickListener = openFeedbackClickListener.setValue(viewModel);
 				if (openPrivacyPolicyClickListener == null) {
 					openPrivacyPolicyClickListener = new OpenPrivacyPolicyClickListener();
 				}
@@ -389,9 +389,8 @@ public class MineTabFragmentBindingImpl extends MineTabFragmentBinding {
 			this.mboundView3.setOnClickListener(viewModelAccountClickListener);
 			this.deleteAccountText.setOnClickListener(viewModelDeleteAccountClickListener);
 			this.privacyPolicyText.setOnClickListener(viewModelOpenPrivacyPolicyClickListener);
-			this.registerText.setOnClickListener(viewModelOpenRegisterClickListener);
-			// actionButton opens login.
-			this.actionButton.setOnClickListener(viewModelOpenLoginClickListener);
+			this.helpText.setOnClickListener(viewModelOpenHelpClickListener);
+			this.feedbackButton.setOnClickListener(viewModelOpenFeedbackClickListener);
 			this.userAgreementText.setOnClickListener(viewModelOpenUserAgreementClickListener);
 			this.shareText.setOnClickListener(viewModelShareAppClickListener);
 			this.logoutText.setOnClickListener(viewModelConfirmLogoutClickListener);
@@ -438,26 +437,26 @@ public class MineTabFragmentBindingImpl extends MineTabFragmentBinding {
 			this.value.deleteAccount(arg0);
 		}
 	}
-	public static class OpenRegisterClickListener implements android.view.View.OnClickListener{
+	public static class OpenHelpClickListener implements android.view.View.OnClickListener{
 		private com.lanradex.appointment.ui.mine.MineTabViewModel value;
-		public OpenRegisterClickListener setValue(com.lanradex.appointment.ui.mine.MineTabViewModel value) {
+		public OpenHelpClickListener setValue(com.lanradex.appointment.ui.mine.MineTabViewModel value) {
 			this.value = value;
 			return value == null ? null : this;
 		}
 		@Override
 		public void onClick(android.view.View arg0) {
-			this.value.openRegister(arg0);
+			this.value.openHelp(arg0);
 		}
 	}
-	public static class OpenLoginClickListener implements android.view.View.OnClickListener{
+	public static class OpenFeedbackClickListener implements android.view.View.OnClickListener{
 		private com.lanradex.appointment.ui.mine.MineTabViewModel value;
-		public OpenLoginClickListener setValue(com.lanradex.appointment.ui.mine.MineTabViewModel value) {
+		public OpenFeedbackClickListener setValue(com.lanradex.appointment.ui.mine.MineTabViewModel value) {
 			this.value = value;
 			return value == null ? null : this;
 		}
 		@Override
 		public void onClick(android.view.View arg0) {
-			this.value.openLogin(arg0);
+			this.value.openFeedback(arg0);
 		}
 	}
 	public static class OpenPrivacyPolicyClickListener implements android.view.View.OnClickListener{

@@ -107,11 +107,11 @@ class MineTabViewModel : BaseViewModel() {
                 }).show()
     }
 
-    fun openLogin(v: View) {
+    fun openFeedback(v: View) {
         Navigator.openFeedback(UiUtils.getActivityByContext(v.context))
     }
 
-    fun openRegister(v: View) {
+    fun openHelp(v: View) {
         Navigator.openHelp(UiUtils.getActivityByContext(v.context))
     }
 
