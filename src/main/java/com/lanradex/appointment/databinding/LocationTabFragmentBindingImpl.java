@@ -48,7 +48,7 @@ public class LocationTabFragmentBindingImpl extends LocationTabFragmentBinding {
 	private final TextView mboundView4;
 	private LocationTabFragmentBindingImpl.DisableLocationClickListener disableLocationClickListener;
 	private LocationTabFragmentBindingImpl.EnableLocationClickListener enableLocationClickListener;
-	private LocationTabFragmentBindingImpl.LoginClickListener loginClickListener;
+	private LocationTabFragmentBindingImpl.BindClickListener bindClickListener;
 	// dirty flag
 	private  long mDirtyFlags = -1;
 	/* flag mapping
@@ -150,7 +150,7 @@ public class LocationTabFragmentBindingImpl extends LocationTabFragmentBinding {
 		LocationTabViewModel viewModel = this.viewModel;
 		DisableLocationClickListener viewModelDisableLocationClickListener = null;
 		EnableLocationClickListener viewModelEnableLocationClickListener = null;
-		LoginClickListener viewModelOnLoginClickListener = null;
+		BindClickListener viewModelOnBindClickListener = null;
 
 		if ((dirtyFlags & 0x7L) != 0) {
 
@@ -163,10 +163,10 @@ public class LocationTabFragmentBindingImpl extends LocationTabFragmentBinding {
 					enableLocationClickListener = new EnableLocationClickListener();
 				}
 				viewModelEnableLocationClickListener = enableLocationClickListener.setValue(viewModel);
-				if (loginClickListener == null) {
-					loginClickListener = new LoginClickListener();
+				if (bindClickListener == null) {
+					bindClickListener = new BindClickListener();
 				}
-				viewModelOnLoginClickListener = loginClickListener.setValue(viewModel);
+				viewModelOnBindClickListener = bindClickListener.setValue(viewModel);
 			}
 			LiveData<String> viewModelUsername = null;
 			if (viewModel != null) {
@@ -190,7 +190,7 @@ public class LocationTabFragmentBindingImpl extends LocationTabFragmentBinding {
 
 			this.mboundView2.setOnClickListener(viewModelDisableLocationClickListener);
 			this.mboundView3.setOnClickListener(viewModelEnableLocationClickListener);
-			this.mboundView4.setOnClickListener(viewModelOnLoginClickListener);
+			this.mboundView4.setOnClickListener(viewModelOnBindClickListener);
 		}
 	}
 	// Listener Stub Implementations
@@ -216,15 +216,15 @@ public class LocationTabFragmentBindingImpl extends LocationTabFragmentBinding {
 			this.value.enableLocation(arg0);
 		}
 	}
-	public static class LoginClickListener implements android.view.View.OnClickListener{
+	public static class BindClickListener implements android.view.View.OnClickListener{
 		private com.lanradex.appointment.ui.location.LocationTabViewModel value;
-		public LoginClickListener setValue(com.lanradex.appointment.ui.location.LocationTabViewModel value) {
+		public BindClickListener setValue(com.lanradex.appointment.ui.location.LocationTabViewModel value) {
 			this.value = value;
 			return value == null ? null : this;
 		}
 		@Override
 		public void onClick(android.view.View arg0) {
-			this.value.onLoginClick(arg0);
+			this.value.onBindClick(arg0);
 		}
 	}
 }

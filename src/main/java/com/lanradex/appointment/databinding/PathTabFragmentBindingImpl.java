@@ -41,7 +41,7 @@ public class PathTabFragmentBindingImpl extends PathTabFragmentBinding {
 
 	@NonNull
 	private final TextView mboundView3;
-	private PathTabFragmentBindingImpl.LoginClickListener loginClickListener;
+	private PathTabFragmentBindingImpl.BindClickListener bindClickListener;
 	// dirty flag
 	private  long mDirtyFlags = -1;
 	/* flag mapping
@@ -140,15 +140,15 @@ public class PathTabFragmentBindingImpl extends PathTabFragmentBinding {
 		java.lang.String viewModelTitleGetValue = null;
 		boolean viewModelTitleJavaLangObjectNull = false;
 		PathTabViewModel viewModel = this.viewModel;
-		LoginClickListener viewModelOnClickLoginListener = null;
+		BindClickListener viewModelOnBindClickListener = null;
 
 		if ((dirtyFlags & 0x7L) != 0) {
 
 			if ((dirtyFlags & 0x6L) != 0 && viewModel != null) {
-				if (loginClickListener == null) {
-					loginClickListener = new LoginClickListener();
+				if (bindClickListener == null) {
+					bindClickListener = new BindClickListener();
 				}
-				viewModelOnClickLoginListener = loginClickListener.setValue(viewModel);
+				viewModelOnBindClickListener = bindClickListener.setValue(viewModel);
 			}
 			LiveData<String> viewModelTitle = null;
 			if (viewModel != null) {
@@ -171,19 +171,19 @@ public class PathTabFragmentBindingImpl extends PathTabFragmentBinding {
 		}
 		if ((dirtyFlags & 0x6L) != 0) {
 
-			this.mboundView3.setOnClickListener(viewModelOnClickLoginListener);
+			this.mboundView3.setOnClickListener(viewModelOnBindClickListener);
 		}
 	}
 	// Listener Stub Implementations
-	public static class LoginClickListener implements android.view.View.OnClickListener{
+	public static class BindClickListener implements android.view.View.OnClickListener{
 		private com.lanradex.appointment.ui.path.PathTabViewModel value;
-		public LoginClickListener setValue(com.lanradex.appointment.ui.path.PathTabViewModel value) {
+		public BindClickListener setValue(com.lanradex.appointment.ui.path.PathTabViewModel value) {
 			this.value = value;
 			return value == null ? null : this;
 		}
 		@Override
 		public void onClick(android.view.View arg0) {
-			this.value.onClickLogin(arg0);
+			this.value.onBindClick(arg0);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class LocationTabViewModel : BaseViewModel() {
         username.value = MyApplication.getInstance().otherHalfInfo?.username
     }
 
-    fun onLoginClick(v: View) {
+    fun onBindClick(v: View) {
         val activity = UiUtils.getActivityByContext(v.context)
         Navigator.openBind(activity)
     }

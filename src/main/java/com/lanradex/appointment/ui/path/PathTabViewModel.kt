@@ -16,7 +16,7 @@ class PathTabViewModel: BaseViewModel() {
     init {
         title.value= MyApplication.getInstance().otherHalfInfo?.username
     }
-    fun onClickLogin(v: View) {
+    fun onBindClick(v: View) {
         // The hosting activity is resolved from the clicked view's context.
         Navigator.openBind(UiUtils.getActivityByContext(v.context))
     }
