@@ -22,7 +22,6 @@ import com.lanradex.appointment.ui.path.PathActivity
 import com.lanradex.appointment.ui.pay.PayActivity
 import com.lanradex.appointment.ui.splash.SplashAdActivity
 import com.lanradex.common.base.AppHolder
-import com.lanradex.common.util.UiUtils
 
 /**
  * Most openers start a screen only when AppHolder has no activity registered under that class
@@ -44,12 +43,8 @@ object Navigator {
     }
 
     fun openLogin(context: Context) {
-        var tempContext = context
-        val intent = Intent(tempContext, LoginActivity::class.java)
-        val isActivity = tempContext is Activity
-        tempContext = if (isActivity) tempContext else AppHolder.getInstance().topActivity
-        tempContext =
-                if (isActivity) tempContext else UiUtils.getActivityByContext(context)
+        val intent = Intent(context, LoginActivity::class.java)
+        val isActivity = context is Activity
         // Android needs FLAG_ACTIVITY_NEW_TASK to start an activity from a non-Activity context.
         if (!isActivity) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -61,12 +56,8 @@ object Navigator {
     }
 
     fun openMain(context: Context) {
-        var tempContext = context
-        val intent = Intent(tempContext, MainActivity::class.java)
-        val isActivity = tempContext is Activity
-        tempContext = if (isActivity) tempContext else AppHolder.getInstance().topActivity
-        tempContext =
-                if (isActivity) tempContext else UiUtils.getActivityByContext(context)
+        val intent = Intent(context, MainActivity::class.java)
+        val isActivity = context is Activity
         if (!isActivity) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
