@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import com.lanradex.appointment.R
 import com.lanradex.common.util.UiUtils
 import com.lanradex.widget.dialog.BaseDialog
-import kotlin.jvm.internal.Ref
 
 class PolicyDialog(activity: Activity) : BaseDialog<PolicyDialog>(activity, R.layout.policy_dialog) {
 
@@ -35,10 +34,9 @@ class PolicyDialog(activity: Activity) : BaseDialog<PolicyDialog>(activity, R.la
             }
         })
 
-        // A mutable holder that the tab click listeners share. True means the policy page is the
-        // one selected and loaded.
-        val isShowPolicy = Ref.BooleanRef()
-        isShowPolicy.element = true
+        // Shared by the tab click listeners. True means the policy page is the one selected and
+        // loaded.
+        var isShowPolicy = true
         view.findViewById<View>(R.id.tvPositive).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener(true)
@@ -59,7 +57,7 @@ class PolicyDialog(activity: Activity) : BaseDialog<PolicyDialog>(activity, R.la
             }
         }
 
-        val mWebViewClient: WebViewClient = object : WebViewClient() {
+        webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 // This calls the base class's string overload, not the override below, so the
                 // WebView itself decides how to load the URL.
@@ -74,15 +72,14 @@ class PolicyDialog(activity: Activity) : BaseDialog<PolicyDialog>(activity, R.la
             }
         }
 
-        webView.webViewClient = mWebViewClient
         tvAgree.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Clicking the tab that is already selected does nothing, so the page is not
                 // reloaded.
-                if (!isShowPolicy.element) {
+                if (!isShowPolicy) {
                     return
                 }
-                isShowPolicy.element = false
+                isShowPolicy = false
                 tvPolicy.setTextColor(ContextCompat.getColor(activity, R.color.subTextColor))
                 tvAgree.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
                 webView.loadUrl("http://docs.example/publichtml/lanradex/agreement.html")
@@ -91,10 +88,10 @@ class PolicyDialog(activity: Activity) : BaseDialog<PolicyDialog>(activity, R.la
         tvPolicy.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // This is the same guard for the policy tab.
-                if (isShowPolicy.element) {
+                if (isShowPolicy) {
                     return
                 }
-                isShowPolicy.element = true
+                isShowPolicy = true
                 tvPolicy.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
                 tvAgree.setTextColor(ContextCompat.getColor(activity, R.color.subTextColor))
                 webView.loadUrl("http://docs.example/publichtml/lanradex/policy.html")
