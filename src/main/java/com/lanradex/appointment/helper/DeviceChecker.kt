@@ -30,9 +30,7 @@ object DeviceChecker {
         // Alipay is detected by whether any activity handles the alipays scheme, not by its
         // package name.
         val componentName = intent.resolveActivity(context.packageManager)
-        return if (componentName != null) {
-            true
-        } else false
+        return componentName != null
     }
 
     fun maskPhone(phone: String): String {
@@ -83,11 +81,11 @@ object DeviceChecker {
             intent.action = Intent.ACTION_DIAL
             val hasCallPhone = intent.resolveActivity(context.packageManager) != null
             //产品名
-            val FINGERPRINT = Build.FINGERPRINT
-            if (FINGERPRINT.startsWith("generic")
-                || FINGERPRINT.lowercase(Locale.ROOT)
+            val fingerprint = Build.FINGERPRINT
+            if (fingerprint.startsWith("generic")
+                || fingerprint.lowercase(Locale.ROOT)
                     .contains("vbox")
-                || FINGERPRINT.lowercase(Locale.ROOT)
+                || fingerprint.lowercase(Locale.ROOT)
                     .contains("test-keys")
                 || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator")
@@ -100,7 +98,7 @@ object DeviceChecker {
                 return true
             }
             //运营商名
-            var operatorName =
+            val operatorName =
                     (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName
             if (operatorName.lowercase(Locale.ROOT) == "android") {
                 return true
