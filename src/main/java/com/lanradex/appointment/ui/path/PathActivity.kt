@@ -15,6 +15,7 @@ import com.lanradex.appointment.R
 import com.lanradex.appointment.data.entity.LatlngPoint
 import com.lanradex.appointment.databinding.PathActivivtyBinding
 import com.lanradex.appointment.helper.AccountManager
+import com.lanradex.appointment.helper.Navigator
 import com.lanradex.appointment.ui.BaseBindingActivity
 import com.lanradex.appointment.ui.dialog.LoadingDialog
 import com.lanradex.common.util.UiUtils
@@ -45,7 +46,7 @@ class PathActivity : BaseBindingActivity<PathViewModel, PathActivivtyBinding>() 
     private fun addEndpointMarker(isStart: Boolean, latLng: LatLng) {
         val res: Int = if (isStart) R.drawable.ic_start_point else R.drawable.ic_end_point
 
-        var markerOptions = MarkerOptions()
+        val markerOptions = MarkerOptions()
         markerOptions.position(latLng)
         markerOptions.icon(BitmapDescriptorFactory.fromResource(res))
         aMap!!.addMarker(markerOptions)
@@ -80,8 +81,8 @@ class PathActivity : BaseBindingActivity<PathViewModel, PathActivivtyBinding>() 
    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.viewModel = viewModel
-        viewModel.userId = intent.getStringExtra("user_id") ?: ""
-        viewModel.date = intent.getLongExtra("date", 0L)
+        viewModel.userId = intent.getStringExtra(Navigator.USER_ID_EXTRA) ?: ""
+        viewModel.date = intent.getLongExtra(Navigator.DATE_EXTRA, 0L)
         // Without a user id or a positive date there is nothing to load, so the screen closes
         // before any map setup.
         if (viewModel.userId.isEmpty() || viewModel.date <= 0) {
