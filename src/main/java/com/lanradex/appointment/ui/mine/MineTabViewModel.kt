@@ -70,7 +70,7 @@ class MineTabViewModel : BaseViewModel() {
                                             // Pushes to the user only when the login data still
                                             // holds a user id.
                                             if (id != null) {
-                                                DeviceChecker.pushToUser(activity, AccountManager.loginData!!.userInfo!!.id!!)
+                                                DeviceChecker.pushToUser(activity, id)
                                             }
                                             // 移除自动登录信息
                                             MMKV.defaultMMKV().remove("auto_login")
@@ -152,7 +152,7 @@ class MineTabViewModel : BaseViewModel() {
         override fun onClick(v: View?) {
             val id = AccountManager.loginData?.userInfo?.id
             if (id != null) {
-                DeviceChecker.pushToUser(view.context, AccountManager.loginData!!.userInfo!!.id!!)
+                DeviceChecker.pushToUser(view.context, id)
             }
             HttpUtil.getRequest("/logout", JsonResponseConverter(Resp::class.java), LogoutCallback())
             // 移除自动登录信息

@@ -124,11 +124,10 @@ class PayViewModel : BaseViewModel() {
                     loadingText.value = null
 
                     if (resp.isSuccessful && resp.data?.isNotEmpty() == true) {
-                        val goodsList = resp.data
                         // Pre-selects the first item so purchaseVip has a checked goods without
                         // user input. On failure goodsList keeps its previous value.
-                        goodsList?.get(0)?.checked = true
-                        this@PayViewModel.goodsList.value = resp.data
+                        resp.data?.get(0)?.checked = true
+                        goodsList.value = resp.data
                     } else {
                         Logger.e("SelectVipViewModel", "会员商品获取失败：${resp.msg}, size = ${resp.data?.size}")
                     }
@@ -463,7 +462,7 @@ class PayViewModel : BaseViewModel() {
         if (userId != null) {
             // Runs before auto_login is cleared and the login screen opens, while login data still
             // holds the user id.
-            DeviceChecker.pushToUser(MyApplication.getInstance(), AccountManager.loginData?.userInfo?.id!!)
+            DeviceChecker.pushToUser(MyApplication.getInstance(), userId)
         }
 
         MMKV.defaultMMKV().encode("auto_login", false)
