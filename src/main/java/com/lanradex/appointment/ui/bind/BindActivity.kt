@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.text.InputFilter
-import android.view.View
 import androidx.lifecycle.Observer
 import com.lanradex.appointment.AdHelper
 import com.lanradex.appointment.MyApplication
@@ -106,7 +105,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.viewModel = viewModel
-        binding.btnBack.setOnClickListener { v: View? -> finish() }
+        binding.btnBack.setOnClickListener { finish() }
         // Phone input is capped at 11 characters.
         binding.etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
         // EventBus throws if the same subscriber registers twice, so registration is checked
@@ -116,14 +115,14 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
         }
         trialDialog
             .setContent("您可点击\"看视频\"获取免费体验资格，或点击\"开通会员\"解锁全部特权。")
-            .setNegativeButton("看视频") { v: View? ->
+            .setNegativeButton("看视频") {
                 AdHelper.showRewardVideo(this, "需要看完视频才能获取体验资格哦", -1L) {
                     if (!it) {
                         viewModel.requestBind()
                     }
                 }
             }
-            .setPositiveButton("开通会员") { v: View? -> Navigator.openPay(this) }
+            .setPositiveButton("开通会员") { Navigator.openPay(this) }
         viewModel.loading.observe(this, Observer { isLoading ->
             if (isLoading == true) {
                 loadDialog.show()
@@ -167,7 +166,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
                 .setContent("请求已发送给对象，请提醒对象下载APP注册并同意。可点击下方查看教程！")
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButton("知道了", null)
-                .setNegativeButton("查看教程") { v: View? -> Navigator.openHelp(this) }
+                .setNegativeButton("查看教程") { Navigator.openHelp(this) }
                 .show()
         })
         binding.btnPickContact.setOnClickListener {
@@ -187,7 +186,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
                 .setContent("请求已发送给对象，请提醒对象尽快同意。可点击下方查看教程！")
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButton("知道了", null)
-                .setNegativeButton("查看教程") { v: View? -> Navigator.openHelp(this) }
+                .setNegativeButton("查看教程") { Navigator.openHelp(this) }
                 .show()
         })
         loadInterstitialAd()

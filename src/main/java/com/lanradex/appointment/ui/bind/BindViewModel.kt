@@ -84,7 +84,7 @@ class BindViewModel: BaseViewModel() {
         // Throws if phone has no value. onBindClick only reaches this after isValidPhone has
         // accepted the number.
         form["username"] = phone.value!!
-        HttpUtil.postForm("/couple/bind", form, JsonResponseConverter<Resp>(Resp::class.java), object: BaseCallback<Resp>() {
+        HttpUtil.postForm("/couple/bind", form, JsonResponseConverter(Resp::class.java), object: BaseCallback<Resp>() {
             override fun onError(t: Throwable) {
                 // loading is reset in both callbacks so the indicator does not stay on after a
                 // failure.

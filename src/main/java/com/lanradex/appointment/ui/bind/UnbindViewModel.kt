@@ -39,7 +39,7 @@ class UnbindViewModel :BaseViewModel() {
                     // Throws if the partner or its coupleId is null. UnbindActivity only checks
                     // the partner before this screen is used.
                     form["id"] = MyApplication.getInstance().otherHalfInfo!!.coupleId!!
-                    HttpUtil.postForm("/couple/unbind", form, JsonResponseConverter<Resp>(Resp::class.java), object: BaseCallback<Resp>() {
+                    HttpUtil.postForm("/couple/unbind", form, JsonResponseConverter(Resp::class.java), object: BaseCallback<Resp>() {
                         override fun onError(t: Throwable) {
                             unbinding.value = false
                             ToastUtils.showShort("解除关系失败")

@@ -74,7 +74,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
     /**
      * A null fragment is skipped, not added.
      */
-    private fun addTabFragment(transaction: FragmentTransaction, fragment: Fragment?, @Suppress("SameParameterValue") tag: String){
+    private fun addTabFragment(transaction: FragmentTransaction, fragment: Fragment?, tag: String){
         fragment?.let {
             transaction.add(R.id.contentContainer, it, tag)
         }
