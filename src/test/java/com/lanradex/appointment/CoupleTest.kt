@@ -44,7 +44,7 @@ class DeviceContacts : ContentProvider() {
     companion object { var number = "" }
 }
 
-/** Jobs 5-9: main screen, bind, messages and agreeing, unbind, push; two users one after the other. */
+/** Main screen, bind, messages and agreeing, unbind, push; two users one after the other. */
 class CoupleTest : AppTest() {
     private fun main() = buildActivity(MainActivity::class.java).setup().get()
 

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 14-16: appointment plans, adding one with its place, lovers' days; a couple of two users. */
+/** Appointment plans, adding one with its place, lovers' days; a couple of two users. */
 class PlanDayTest : AppTest() {
     private fun main(tab: String) = buildActivity(MainActivity::class.java).setup().also {
         it.get().window.decorView.findViewWithTag<View>(tab).performClick()
