@@ -72,18 +72,18 @@ class PayViewModel : BaseViewModel() {
             // With tickInterval = 7 and a 1000 ms period, notices appear at 0 s, 1 s, 8 s, 15 s
             // and so on.
             if (tickInterval == 0 || tickCount++ % tickInterval == 0) {
-                val noticeVipLengthList = arrayOf(3, 5, 6, 7, 8, 9)
-                val lengthIndex = Random().nextInt(noticeVipLengthList.size)
-                val vipLength = noticeVipLengthList[lengthIndex]
+                val secondDigits = arrayOf(3, 5, 6, 7, 8, 9)
+                val digitIndex = Random().nextInt(secondDigits.size)
+                val secondDigit = secondDigits[digitIndex]
 
                 val vipList = goodsList.value
                 if (vipList != null && vipList.isNotEmpty()) {
                     val vipIndex = Random().nextInt(vipList.size)
                     val vip = vipList[vipIndex]
-                    // Builds an 11-character masked number: "1", a digit from noticeVipLengthList,
+                    // Builds an 11-character masked number: "1", a digit from secondDigits,
                     // one random digit, "****", then four random digits, e.g. "17" + "3" + "****"
                     // + "5208".
-                    val content = "用户1$vipLength${rd()}****${rd()}${rd()}${rd()}${rd()}" +
+                    val content = "用户1$secondDigit${rd()}****${rd()}${rd()}${rd()}${rd()}" +
                             "刚刚开通了${vip.name}会员"
                     noticeText.value = content
                 }
