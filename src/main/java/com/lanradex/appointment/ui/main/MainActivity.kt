@@ -85,12 +85,12 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
      * a tag lookup in initTabs returned null. An index outside 0..4 hides all tabs.
      */
     private fun showTab(tab: Int) {
-        val transaction = this.supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         for (i in tabFragments.indices) {
             if (i == tab) {
-                transaction.show(tabFragments[i] ?: throw NullPointerException())
+                transaction.show(tabFragments[i]!!)
             } else {
-                transaction.hide(tabFragments[i] ?: throw NullPointerException())
+                transaction.hide(tabFragments[i]!!)
             }
         }
         // Allows the commit even after the state has been saved.
